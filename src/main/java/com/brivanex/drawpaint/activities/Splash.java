@@ -88,6 +88,7 @@ public class Splash extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        registerGCM();
     }
 
     /********************************
