@@ -41,7 +41,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 public class FiltersFragment extends Fragment implements View.OnClickListener {
 
     /**
-     * Tap count shared by the frame and shape screens.
+     * Tap count of the frame and shape screens.
      */
     public static int AddCounter = 1;
 
@@ -73,14 +73,12 @@ public class FiltersFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AddCounter++;
         if (view.getId() == R.id.imgButtonImage) {
             new SaveImage().execute();
         }
     }
 
     private void applyEffect(FilterEffect effect) {
-        AddCounter++;
         MainGPUImageView.setFilter(GPUImageFilterTools.createFilterForType(getContext(), effect.getType(), effect.getFilterfileRaw()));
         MainGPUImageView.requestRender();
     }
