@@ -1,0 +1,123 @@
+package com.brivanex.drawpaint.BlendSketch;
+
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import com.brivanex.drawpaint.R;
+import com.brivanex.drawpaint.Utils.CommonUtilities;
+import com.brivanex.drawpaint.activities.FinalImageActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.List;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageMultiplyBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
+
+import static com.brivanex.drawpaint.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 6: the blend sketch (Main2Activity, BlankFragment -> NextFragment).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BlendSketchTest {
+    private Main2Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        NextFragment.Value = "ColorBlend";
+        NextFragment.blendImage = null;
+        CommonUtilities.FinalBitmap = null;
+        Bitmap picked = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        picked.eraseColor(Color.BLUE);
+        CommonUtilities.bitmap = picked;
+        CommonUtilities.Orizanal = picked;
+        activity = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.MainImageView).getVisibility() == View.VISIBLE);
+    }
+
+    private View view(int id) {
+        return activity.findViewById(id);
+    }
+
+    private NextFragment next() throws InterruptedException {
+        view(R.id.imgButtonImage).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.MainContainer) instanceof NextFragment);
+        return (NextFragment) activity.getSupportFragmentManager().findFragmentById(R.id.MainContainer);
+    }
+
+    @Test
+    public void opacityThenNextThenSaveWritesJpegAndLaterOpensFinalImage() throws Exception {
+        Bitmap sketch = CommonUtilities.BlurBitmapTemp;
+        assertSame(sketch, ((android.graphics.drawable.BitmapDrawable)
+                ((ImageView) view(R.id.MainImageView)).getDrawable()).getBitmap());
+        view(R.id.imgOpacity2).performClick();
+        assertEquals(128, ((ImageView) view(R.id.MainImageView)).getImageAlpha());
+
+        next();
+        assertSame(sketch, CommonUtilities.FinalBitmap);
+        assertSame(sketch, ((GPUImageView) view(R.id.MainGPUImageView)).capture());
+
+        view(R.id.imgButtonImage).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btnLater) != null);
+        Dialog rating = ShadowDialog.getLatestDialog();
+        List<ShadowContentResolver.InsertStatement> inserts =
+                shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements();
+        ContentValues row = inserts.get(inserts.size() - 1).getContentValues();
+        File saved = new File(row.getAsString("_data"));
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "CHPhotoArtist/Gallery"), saved.getParentFile());
+        try (FileInputStream in = new FileInputStream(saved)) {
+            assertEquals(0xFF, in.read());
+            assertEquals(0xD8, in.read());
+        }
+
+        rating.findViewById(R.id.btnLater).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FinalImageActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(saved.getPath(), intent.getStringExtra("FinalURI"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void blendImageAndModeSetThatFilterAndReleasingOpacityFadesIt() throws Exception {
+        NextFragment fragment = next();
+        RecyclerView list = (RecyclerView) view(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() > 1);
+        list.getChildAt(1).findViewById(R.id.imgStickerIcon).performClick();
+        view(R.id.FL_Multiply).performClick();
+
+        GPUImageMultiplyBlendFilter multiply =
+                (GPUImageMultiplyBlendFilter) ((GPUImageView) view(R.id.MainGPUImageView)).getFilter();
+        Bitmap img2 = BitmapFactory.decodeResource(activity.getResources(), R.drawable.img2);
+        assertTrue(img2.sameAs(multiply.getBitmap()));
+
+        SeekBar opacity = (SeekBar) view(R.id.seekbar);
+        opacity.setProgress(64);
+        fragment.onStopTrackingTouch(opacity);
+        waitFor(() -> Color.alpha(multiply.getBitmap().getPixel(32, 32)) < 255);
+        assertEquals(64, Color.alpha(multiply.getBitmap().getPixel(32, 32)), 1);
+    }
+}

@@ -1,0 +1,147 @@
+package com.brivanex.drawpaint.SketchArt;
+
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import com.brivanex.drawpaint.R;
+import com.brivanex.drawpaint.SketchArt.activities.CropResultActivity;
+import com.brivanex.drawpaint.Utils.CommonUtilities;
+import com.brivanex.drawpaint.activities.FinalImageActivity;
+import com.brivanex.drawpaint.activities.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.List;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.GPUImageScreenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
+
+import static com.brivanex.drawpaint.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 5: the sketch-art editor (CropResultActivity + ResultFragment).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ResultFragmentTest {
+    private CropResultActivity activity;
+
+    @Before
+    public void setUp() {
+        ResultFragment.Counter = 0;
+        CropResultActivity.bmpBlend = null;
+        // Pure red, pure green, and a half-transparent green pixel.
+        Bitmap picked = Bitmap.createBitmap(3, 1, Bitmap.Config.ARGB_8888);
+        picked.setPixel(0, 0, Color.RED);
+        picked.setPixel(1, 0, Color.GREEN);
+        picked.setPixel(2, 0, Color.argb(128, 0, 255, 0));
+        CommonUtilities.bitmap = picked;
+        CommonUtilities.Orizanal = picked;
+        activity = Robolectric.buildActivity(CropResultActivity.class).setup().get();
+    }
+
+    private View view(int id) {
+        return activity.findViewById(id);
+    }
+
+    private static Dialog waitForDialogWith(int id) throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void saveWritesJpegThenLaterOpensFinalImage() throws Exception {
+        view(R.id.imgButtonImage).performClick();
+        Dialog rating = waitForDialogWith(R.id.btnLater);
+
+        List<ShadowContentResolver.InsertStatement> inserts =
+                shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements();
+        ContentValues row = inserts.get(inserts.size() - 1).getContentValues();
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(inserts.size() - 1).getUri());
+        File saved = new File(row.getAsString("_data"));
+        assertEquals(new File(android.os.Environment.getExternalStorageDirectory(), "CHPhotoArtist/Gallery"),
+                saved.getParentFile());
+        try (FileInputStream in = new FileInputStream(saved)) {
+            assertEquals(0xFF, in.read());
+            assertEquals(0xD8, in.read());
+        }
+
+        rating.findViewById(R.id.btnLater).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FinalImageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(saved.getPath(), next.getStringExtra("FinalURI"));
+        assertTrue(activity.isFinishing());
+        FinalImageActivity finalImage = Robolectric.buildActivity(FinalImageActivity.class, next).setup().get();
+        assertNotNull(((android.widget.ImageView) finalImage.findViewById(R.id.finalImage)).getDrawable());
+    }
+
+    @Test
+    public void pickedImageIsThresholdedToBlackAndWhiteKeepingAlpha() {
+        Bitmap shown = CommonUtilities.BlurBitmapTemp;
+        assertEquals(Color.BLACK, shown.getPixel(0, 0));
+        assertEquals(Color.WHITE, shown.getPixel(1, 0));
+        assertEquals(Color.argb(128, 255, 255, 255), shown.getPixel(2, 0));
+        assertEquals(Color.RED, CommonUtilities.bitmap.getPixel(0, 0));
+    }
+
+    @Test
+    public void blendTapSetsScreenOverlayAndReleasingOpacityFadesIt() throws Exception {
+        view(R.id.LL_Blend).performClick();
+        ViewGroup row = (ViewGroup) ((ViewGroup) view(R.id.blend_List)).getChildAt(0);
+        row.getChildAt(1).performClick();
+
+        GPUImageView gpu = (GPUImageView) view(R.id.MainGPUImageView);
+        GPUImageScreenBlendFilter blend =
+                (GPUImageScreenBlendFilter) ((GPUImageFilterGroup) gpu.getFilter()).getFilters().get(1);
+        Bitmap img1 = BitmapFactory.decodeResource(activity.getResources(), R.drawable.img1);
+        assertTrue(img1.sameAs(blend.getBitmap()));
+        assertEquals(255, Color.alpha(blend.getBitmap().getPixel(32, 32)));
+
+        SeekBar opacity = (SeekBar) view(R.id.seekBarMargin);
+        opacity.setProgress(64);
+        ResultFragment fragment = (ResultFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.MainContainer);
+        fragment.onStopTrackingTouch(opacity);
+        waitFor(() -> Color.alpha(blend.getBitmap().getPixel(32, 32)) < 255);
+        assertEquals(64, Color.alpha(blend.getBitmap().getPixel(32, 32)), 1);
+    }
+
+    @Test
+    public void backClosesPanelThenAsksToExitToHome() throws Exception {
+        view(R.id.LL_Vignette).performClick();
+        waitFor(() -> view(R.id.LL_Seekbar).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, view(R.id.LL_MainMenu).getVisibility());
+
+        activity.onBackPressed();
+        waitFor(() -> view(R.id.LL_MainMenu).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, view(R.id.LL_Seekbar).getVisibility());
+
+        activity.onBackPressed();
+        waitForDialogWith(R.id.yesexit).findViewById(R.id.yesexit).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
