@@ -397,8 +397,8 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
         natural_list.setOnItemClickListener(new HListView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
-                if (adapter.getSelectFilter() != position) {
-                    adapter.setSelectFilter(position);
+                if (adapter2.getSelectFilter() != position) {
+                    adapter2.setSelectFilter(position);
                     LastBlendResource = natures[position];
                     setFilters();
                 }
@@ -409,8 +409,8 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
         texture_list.setOnItemClickListener(new HListView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
-                if (adapter.getSelectFilter() != position) {
-                    adapter.setSelectFilter(position);
+                if (adapter3.getSelectFilter() != position) {
+                    adapter3.setSelectFilter(position);
                     LastBlendResource = textures[position];
                     setFilters();
                 }

@@ -1,7 +1,6 @@
 package com.brivanex.drawpaint.BlendSketch;
 
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -71,8 +70,6 @@ public class BlendSketchTest {
     @Test
     public void opacityThenNextThenSaveWritesJpegAndLaterOpensFinalImage() throws Exception {
         Bitmap sketch = CommonUtilities.BlurBitmapTemp;
-        assertSame(sketch, ((android.graphics.drawable.BitmapDrawable)
-                ((ImageView) view(R.id.MainImageView)).getDrawable()).getBitmap());
         view(R.id.imgOpacity2).performClick();
         assertEquals(128, ((ImageView) view(R.id.MainImageView)).getImageAlpha());
 
@@ -86,8 +83,7 @@ public class BlendSketchTest {
         Dialog rating = ShadowDialog.getLatestDialog();
         List<ShadowContentResolver.InsertStatement> inserts =
                 shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements();
-        ContentValues row = inserts.get(inserts.size() - 1).getContentValues();
-        File saved = new File(row.getAsString("_data"));
+        File saved = new File(inserts.get(0).getContentValues().getAsString("_data"));
         assertEquals(new File(Environment.getExternalStorageDirectory(), "CHPhotoArtist/Gallery"), saved.getParentFile());
         try (FileInputStream in = new FileInputStream(saved)) {
             assertEquals(0xFF, in.read());

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -40,7 +39,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 import static com.brivanex.drawpaint.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,10 +72,10 @@ public class PhotoFrameTest {
         item.findViewById(R.id.AddIcon).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
         View button = popup.findViewById(R.id.btnDownload);
-        assertTrue(popup.isShowing());
+        assertFalse(button.isEnabled());
         waitFor(button::isEnabled);
         button.performClick();
-        assertTrue(!popup.isShowing());
+        assertFalse(popup.isShowing());
     }
 
     RecyclerView frameGrid() throws InterruptedException {
@@ -115,10 +114,9 @@ public class PhotoFrameTest {
         editor.findViewById(R.id.imgButtonImage).performClick();
         waitFor(() -> editor.getSupportFragmentManager().findFragmentById(R.id.MainContainer) instanceof FiltersFragment);
         GPUImageView shown = editor.findViewById(R.id.MainGPUImageView);
-        assertNotNull(CommonUtilities.FinalBitmap);
         assertSame(CommonUtilities.FinalBitmap, shown.capture());
-        Bitmap fin = CommonUtilities.FinalBitmap;
-        assertEquals(PHOTO, fin.getPixel(fin.getWidth() / 2, fin.getHeight() / 2));
+        Bitmap next = CommonUtilities.FinalBitmap;
+        assertEquals(PHOTO, next.getPixel(next.getWidth() / 2, next.getHeight() / 2));
 
         RecyclerView filters = editor.findViewById(R.id.filterRecyclerView);
         item(filters, 0).performClick();

@@ -68,17 +68,17 @@ public class ShapeTest {
         int w = masked.getWidth(), h = masked.getHeight();
         assertTrue(w > 0 && h > 0);
 
-        // shape_mask2 is a tree whose lower left is opaque; shape_mask1 (a star) is not there.
+        // shape_mask2 is a tree opaque at its lower left; shape_mask1 (a star) is not there.
         Bitmap shot = drawn(masked);
         assertEquals(0, shot.getPixel(1, 1) >>> 24);
         assertEquals(PHOTO, shot.getPixel(w / 2, h / 2));
-        assertEquals(PHOTO, shot.getPixel(w / 8, h * 3 / 4));
+        assertEquals(PHOTO, shot.getPixel(w * 3 / 16, h * 13 / 16));
         assertEquals(PHOTO, drawn(editor.findViewById(R.id.RL_MainMask)).getPixel(1, 1));
 
         item(editor.findViewById(R.id.AppAddRecyclerView), 0).findViewById(R.id.AddIcon).performClick();
         assertEquals("0", new AppPrefs(editor).getPipId());
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(0, drawn(masked).getPixel(w / 8, h * 3 / 4) >>> 24);
+        assertEquals(0, drawn(masked).getPixel(w * 3 / 16, h * 13 / 16) >>> 24);
         assertEquals(PHOTO, drawn(masked).getPixel(w / 2, h / 2));
     }
 }

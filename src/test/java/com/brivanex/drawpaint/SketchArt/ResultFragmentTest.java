@@ -1,14 +1,15 @@
 package com.brivanex.drawpaint.SketchArt;
 
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.brivanex.drawpaint.R;
@@ -78,11 +79,9 @@ public class ResultFragmentTest {
 
         List<ShadowContentResolver.InsertStatement> inserts =
                 shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements();
-        ContentValues row = inserts.get(inserts.size() - 1).getContentValues();
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(inserts.size() - 1).getUri());
-        File saved = new File(row.getAsString("_data"));
-        assertEquals(new File(android.os.Environment.getExternalStorageDirectory(), "CHPhotoArtist/Gallery"),
-                saved.getParentFile());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(0).getUri());
+        File saved = new File(inserts.get(0).getContentValues().getAsString("_data"));
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "CHPhotoArtist/Gallery"), saved.getParentFile());
         try (FileInputStream in = new FileInputStream(saved)) {
             assertEquals(0xFF, in.read());
             assertEquals(0xD8, in.read());
@@ -94,7 +93,7 @@ public class ResultFragmentTest {
         assertEquals(saved.getPath(), next.getStringExtra("FinalURI"));
         assertTrue(activity.isFinishing());
         FinalImageActivity finalImage = Robolectric.buildActivity(FinalImageActivity.class, next).setup().get();
-        assertNotNull(((android.widget.ImageView) finalImage.findViewById(R.id.finalImage)).getDrawable());
+        assertNotNull(((ImageView) finalImage.findViewById(R.id.finalImage)).getDrawable());
     }
 
     @Test
@@ -126,6 +125,17 @@ public class ResultFragmentTest {
         fragment.onStopTrackingTouch(opacity);
         waitFor(() -> Color.alpha(blend.getBitmap().getPixel(32, 32)) < 255);
         assertEquals(64, Color.alpha(blend.getBitmap().getPixel(32, 32)), 1);
+    }
+
+    @Test
+    public void natureTapAtThePositionPickedInTheBlendListStillApplies() {
+        ((ViewGroup) ((ViewGroup) view(R.id.blend_List)).getChildAt(0)).getChildAt(1).performClick();
+        ((ViewGroup) ((ViewGroup) view(R.id.natural_list)).getChildAt(0)).getChildAt(1).performClick();
+
+        GPUImageView gpu = (GPUImageView) view(R.id.MainGPUImageView);
+        GPUImageScreenBlendFilter blend =
+                (GPUImageScreenBlendFilter) ((GPUImageFilterGroup) gpu.getFilter()).getFilters().get(1);
+        assertTrue(BitmapFactory.decodeResource(activity.getResources(), R.drawable.n1).sameAs(blend.getBitmap()));
     }
 
     @Test

@@ -1,0 +1,98 @@
+package com.brivanex.drawpaint.ColorSketch;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+
+import com.brivanex.drawpaint.R;
+import com.brivanex.drawpaint.Utils.CommonUtilities;
+import com.brivanex.drawpaint.activities.FinalImageActivity;
+import com.brivanex.drawpaint.activities.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.List;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.GPUImageScreenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSketchFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
+
+import static com.brivanex.drawpaint.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 7: the colour sketch (BlendSketchActivity + ColorSketch.BlankFragment).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ColorSketchTest {
+    private BlendSketchActivity activity;
+    private Bitmap picked;
+
+    @Before
+    public void setUp() throws Exception {
+        picked = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        picked.eraseColor(Color.YELLOW);
+        CommonUtilities.bitmap = picked;
+        CommonUtilities.Orizanal = picked;
+        CommonUtilities.BlurBitmapTemp = null;
+        activity = Robolectric.buildActivity(BlendSketchActivity.class).setup().get();
+        waitFor(() -> CommonUtilities.BlurBitmapTemp != null);
+    }
+
+    private static Dialog waitForDialogWith(int id) throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void blendModeThenSaveWritesJpegAndLaterOpensFinalImage() throws Exception {
+        activity.findViewById(R.id.FL_Screen).performClick();
+        List<GPUImageFilter> filters = ((GPUImageFilterGroup)
+                ((GPUImageView) activity.findViewById(R.id.MainGPUImageView)).getFilter()).getFilters();
+        assertTrue(filters.get(0) instanceof GPUImageSketchFilter);
+        assertSame(picked, ((GPUImageScreenBlendFilter) filters.get(1)).getBitmap());
+
+        activity.findViewById(R.id.imgButtonImage).performClick();
+        Dialog rating = waitForDialogWith(R.id.btnLater);
+        List<ShadowContentResolver.InsertStatement> inserts =
+                shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements();
+        File saved = new File(inserts.get(0).getContentValues().getAsString("_data"));
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "CHPhotoArtist/Gallery"), saved.getParentFile());
+        try (FileInputStream in = new FileInputStream(saved)) {
+            assertEquals(0xFF, in.read());
+            assertEquals(0xD8, in.read());
+        }
+
+        rating.findViewById(R.id.btnLater).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FinalImageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(saved.getPath(), next.getStringExtra("FinalURI"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backAsksToExitAndYesOpensHome() throws Exception {
+        activity.onBackPressed();
+        waitForDialogWith(R.id.yesexit).findViewById(R.id.yesexit).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
