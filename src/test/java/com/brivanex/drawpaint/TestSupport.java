@@ -1,21 +1,32 @@
 package com.brivanex.drawpaint;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+
+import com.brivanex.drawpaint.activities.FinalImageActivity;
 
 import com.brivanex.drawpaint.Utils.CommonUtilities;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowDialog.getLatestDialog;
 
 /**
- * Starts the app server stand-in (stubs/server) and waits on the main looper.
+ * Starts the app server stand-in (stubs/server), waits on the main looper and follows an editor's
+ * save to the final screen.
  */
 public class TestSupport {
 
@@ -63,5 +74,29 @@ public class TestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    public static Dialog waitForDialogWith(int id) throws InterruptedException {
+        waitFor(() -> getLatestDialog() != null && getLatestDialog().isShowing()
+                && getLatestDialog().findViewById(id) != null);
+        return getLatestDialog();
+    }
+
+    /**
+     * After a save: "Later" on the rating dialog finishes the editor and opens FinalImageActivity
+     * with the JPEG saved in CHPhotoArtist/Gallery, which is returned.
+     */
+    public static File laterOpensTheSavedJpeg(Activity editor) throws Exception {
+        waitForDialogWith(R.id.btnLater).findViewById(R.id.btnLater).performClick();
+        Intent next = shadowOf(editor).getNextStartedActivity();
+        assertEquals(FinalImageActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(editor.isFinishing());
+        File saved = new File(next.getStringExtra("FinalURI"));
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "CHPhotoArtist/Gallery"), saved.getParentFile());
+        try (FileInputStream in = new FileInputStream(saved)) {
+            assertEquals(0xFF, in.read());
+            assertEquals(0xD8, in.read());
+        }
+        return saved;
     }
 }

@@ -1,11 +1,8 @@
 package com.brivanex.drawpaint.BlendSketch;
 
-import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,7 +10,6 @@ import android.widget.SeekBar;
 
 import com.brivanex.drawpaint.R;
 import com.brivanex.drawpaint.Utils.CommonUtilities;
-import com.brivanex.drawpaint.activities.FinalImageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,16 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageMultiplyBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
+import static com.brivanex.drawpaint.TestSupport.laterOpensTheSavedJpeg;
 import static com.brivanex.drawpaint.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -78,23 +71,10 @@ public class BlendSketchTest {
         assertSame(sketch, ((GPUImageView) view(R.id.MainGPUImageView)).capture());
 
         view(R.id.imgButtonImage).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btnLater) != null);
-        Dialog rating = ShadowDialog.getLatestDialog();
-        List<ShadowContentResolver.InsertStatement> inserts =
-                shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements();
-        File saved = new File(inserts.get(0).getContentValues().getAsString("_data"));
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "CHPhotoArtist/Gallery"), saved.getParentFile());
-        try (FileInputStream in = new FileInputStream(saved)) {
-            assertEquals(0xFF, in.read());
-            assertEquals(0xD8, in.read());
-        }
 
-        rating.findViewById(R.id.btnLater).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(FinalImageActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(saved.getPath(), intent.getStringExtra("FinalURI"));
-        assertTrue(activity.isFinishing());
+        File saved = laterOpensTheSavedJpeg(activity);
+        assertEquals(saved.getPath(), shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .getInsertStatements().get(0).getContentValues().getAsString("_data"));
     }
 
     @Test

@@ -1,14 +1,10 @@
 package com.brivanex.drawpaint.ColorSketch;
 
-import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Environment;
 
 import com.brivanex.drawpaint.R;
 import com.brivanex.drawpaint.Utils.CommonUtilities;
-import com.brivanex.drawpaint.activities.FinalImageActivity;
 import com.brivanex.drawpaint.activities.MainActivity;
 
 import org.junit.Before;
@@ -17,11 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
@@ -30,7 +23,9 @@ import jp.co.cyberagent.android.gpuimage.GPUImageScreenBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageSketchFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
+import static com.brivanex.drawpaint.TestSupport.laterOpensTheSavedJpeg;
 import static com.brivanex.drawpaint.TestSupport.waitFor;
+import static com.brivanex.drawpaint.TestSupport.waitForDialogWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -55,12 +50,6 @@ public class ColorSketchTest {
         waitFor(() -> CommonUtilities.BlurBitmapTemp != null);
     }
 
-    private static Dialog waitForDialogWith(int id) throws InterruptedException {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(id) != null);
-        return ShadowDialog.getLatestDialog();
-    }
-
     @Test
     public void blendModeThenSaveWritesJpegAndLaterOpensFinalImage() throws Exception {
         activity.findViewById(R.id.FL_Screen).performClick();
@@ -70,21 +59,10 @@ public class ColorSketchTest {
         assertSame(picked, ((GPUImageScreenBlendFilter) filters.get(1)).getBitmap());
 
         activity.findViewById(R.id.imgButtonImage).performClick();
-        Dialog rating = waitForDialogWith(R.id.btnLater);
-        List<ShadowContentResolver.InsertStatement> inserts =
-                shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements();
-        File saved = new File(inserts.get(0).getContentValues().getAsString("_data"));
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "CHPhotoArtist/Gallery"), saved.getParentFile());
-        try (FileInputStream in = new FileInputStream(saved)) {
-            assertEquals(0xFF, in.read());
-            assertEquals(0xD8, in.read());
-        }
 
-        rating.findViewById(R.id.btnLater).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(FinalImageActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(saved.getPath(), next.getStringExtra("FinalURI"));
-        assertTrue(activity.isFinishing());
+        File saved = laterOpensTheSavedJpeg(activity);
+        assertEquals(saved.getPath(), shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .getInsertStatements().get(0).getContentValues().getAsString("_data"));
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,13 +29,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
+import static com.brivanex.drawpaint.TestSupport.laterOpensTheSavedJpeg;
 import static com.brivanex.drawpaint.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -125,18 +124,8 @@ public class PhotoFrameTest {
         assertTrue(shown.getFilter() instanceof GPUImageToneCurveFilter);
 
         editor.findViewById(R.id.imgButtonImage).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnLater) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnLater).performClick();
-        Intent fin = shadowOf(editor).getNextStartedActivity();
-        assertEquals(FinalImageActivity.class.getName(), fin.getComponent().getClassName());
-        File saved = new File(fin.getStringExtra("FinalURI"));
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "CHPhotoArtist/Gallery"), saved.getParentFile());
-        try (FileInputStream in = new FileInputStream(saved)) {
-            assertEquals(0xff, in.read());
-            assertEquals(0xd8, in.read());
-        }
+        File saved = laterOpensTheSavedJpeg(editor);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getAbsolutePath()));
-        assertTrue(editor.isFinishing());
     }
 
     @Test

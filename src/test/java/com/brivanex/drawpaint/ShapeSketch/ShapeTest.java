@@ -1,7 +1,6 @@
 package com.brivanex.drawpaint.ShapeSketch;
 
 import android.graphics.Bitmap;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.brivanex.drawpaint.R;

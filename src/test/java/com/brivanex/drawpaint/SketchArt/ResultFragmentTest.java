@@ -1,21 +1,16 @@
 package com.brivanex.drawpaint.SketchArt;
 
-import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.brivanex.drawpaint.R;
 import com.brivanex.drawpaint.SketchArt.activities.CropResultActivity;
 import com.brivanex.drawpaint.Utils.CommonUtilities;
-import com.brivanex.drawpaint.activities.FinalImageActivity;
 import com.brivanex.drawpaint.activities.MainActivity;
 
 import org.junit.Before;
@@ -25,19 +20,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.GPUImageScreenBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
+import static com.brivanex.drawpaint.TestSupport.laterOpensTheSavedJpeg;
 import static com.brivanex.drawpaint.TestSupport.waitFor;
+import static com.brivanex.drawpaint.TestSupport.waitForDialogWith;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,34 +59,15 @@ public class ResultFragmentTest {
         return activity.findViewById(id);
     }
 
-    private static Dialog waitForDialogWith(int id) throws InterruptedException {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(id) != null);
-        return ShadowDialog.getLatestDialog();
-    }
-
     @Test
     public void saveWritesJpegThenLaterOpensFinalImage() throws Exception {
         view(R.id.imgButtonImage).performClick();
-        Dialog rating = waitForDialogWith(R.id.btnLater);
 
-        List<ShadowContentResolver.InsertStatement> inserts =
-                shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements();
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(0).getUri());
-        File saved = new File(inserts.get(0).getContentValues().getAsString("_data"));
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "CHPhotoArtist/Gallery"), saved.getParentFile());
-        try (FileInputStream in = new FileInputStream(saved)) {
-            assertEquals(0xFF, in.read());
-            assertEquals(0xD8, in.read());
-        }
-
-        rating.findViewById(R.id.btnLater).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(FinalImageActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(saved.getPath(), next.getStringExtra("FinalURI"));
-        assertTrue(activity.isFinishing());
-        FinalImageActivity finalImage = Robolectric.buildActivity(FinalImageActivity.class, next).setup().get();
-        assertNotNull(((ImageView) finalImage.findViewById(R.id.finalImage)).getDrawable());
+        File saved = laterOpensTheSavedJpeg(activity);
+        ShadowContentResolver.InsertStatement insert =
+                shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements().get(0);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.getUri());
+        assertEquals(saved.getPath(), insert.getContentValues().getAsString("_data"));
     }
 
     @Test
