@@ -130,7 +130,9 @@ public class PhotoFrameTest {
 
     @Test
     public void frameTileToSavedImage() throws Exception {
-        unlock(item(frameGrid(), 0));
+        View tile = item(frameGrid(), 0);
+        assertEquals(tile.getWidth(), tile.getHeight());
+        unlock(tile);
         PhotoFrameActivity editor = pickPhoto(main, PhotoFrameActivity.class);
 
         nextTapSaveLater(editor);
