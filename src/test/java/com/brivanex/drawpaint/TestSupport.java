@@ -7,8 +7,11 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.brivanex.drawpaint.activities.FinalImageActivity;
+import com.brivanex.drawpaint.activities.MainActivity;
 
 import com.brivanex.drawpaint.Utils.CommonUtilities;
+
+import org.robolectric.Robolectric;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -74,6 +77,15 @@ public class TestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Starts the home screen and runs the main looper until it is idle.
+     */
+    public static MainActivity home() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     public static Dialog waitForDialogWith(int id) throws InterruptedException {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.brivanex.drawpaint.BlendSketch.Main2Activity;
 import com.brivanex.drawpaint.ColorSketch.BlendSketchActivity;
@@ -27,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static com.brivanex.drawpaint.TestSupport.home;
 import static com.brivanex.drawpaint.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,12 +44,6 @@ public class HomeTest {
         CommonUtilities.bitmap = null;
         CommonUtilities.Orizanal = null;
         MainActivity.Cat = 0;
-    }
-
-    static MainActivity home() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
     }
 
     @Test

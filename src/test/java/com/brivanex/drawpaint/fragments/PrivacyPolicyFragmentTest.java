@@ -2,7 +2,6 @@ package com.brivanex.drawpaint.fragments;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -11,11 +10,11 @@ import com.brivanex.drawpaint.activities.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.brivanex.drawpaint.TestSupport.home;
 import static com.brivanex.drawpaint.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,8 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PrivacyPolicyFragmentTest {
 
     private WebView openPrivacy() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = home();
         main.findViewById(R.id.ic_privacy).performClick();
         waitFor(() -> main.findViewById(R.id.webView) != null);
         return main.findViewById(R.id.webView);
