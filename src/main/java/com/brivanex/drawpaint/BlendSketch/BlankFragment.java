@@ -2,6 +2,10 @@ package com.brivanex.drawpaint.BlendSketch;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
@@ -88,8 +92,14 @@ public class BlankFragment extends Fragment implements View.OnClickListener{
         ButtomMenuControl(viewRoot);
         HeaderControl(viewRoot);
 
-        // Must run after ButtomMenuControl, since onPostExecute writes to imgOriginal.
-        new ApplyFilter().execute();
+        // Must run after ButtomMenuControl, since onPostExecute writes to imgOriginal, and once the
+        // GL view is attached and laid out, since capture() waits for it to render.
+        MainGPUImageView.post(new Runnable() {
+            @Override
+            public void run() {
+                new ApplyFilter().execute();
+            }
+        });
 
         // Facebook Ads
         RL_BannerAd = (RelativeLayout) viewRoot.findViewById(R.id.adViewContainer);
@@ -146,10 +156,15 @@ public class BlankFragment extends Fragment implements View.OnClickListener{
                     ((Main2Activity)getActivity()).displayInterstitialAd(getActivity(), new LocalBaseActivity.OnAdsListner() {
                         @Override
                         public void onAdsDismissed() {
-                            // Works because onPostExecute set a bitmap with setImageBitmap. View
-                            // alpha is not baked into the bitmap, so FinalBitmap is always the
-                            // fully opaque sketch whatever opacity was picked.
-                            CommonUtilities.FinalBitmap = ((BitmapDrawable) MainImageView.getDrawable()).getBitmap();
+                            // Works because onPostExecute set a bitmap with setImageBitmap. The
+                            // picked opacity is baked in by drawing the sketch at that alpha on white.
+                            Bitmap sketch = ((BitmapDrawable) MainImageView.getDrawable()).getBitmap();
+                            CommonUtilities.FinalBitmap = Bitmap.createBitmap(sketch.getWidth(), sketch.getHeight(), Bitmap.Config.ARGB_8888);
+                            Canvas canvas = new Canvas(CommonUtilities.FinalBitmap);
+                            canvas.drawColor(Color.WHITE);
+                            Paint paint = new Paint();
+                            paint.setAlpha(MainImageView.getImageAlpha());
+                            canvas.drawBitmap(sketch, 0, 0, paint);
 
                             FragmentManager fragmentManagernext = getFragmentManager();
 

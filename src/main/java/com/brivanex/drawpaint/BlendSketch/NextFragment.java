@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brivanex.drawpaint.LocalBaseActivity;
 import com.brivanex.drawpaint.R;
@@ -38,12 +39,10 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Random;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageAddBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageColorBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageColorBurnBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageColorDodgeBlendFilter;
@@ -75,6 +74,7 @@ public class NextFragment extends Fragment implements View.OnClickListener, Seek
     static GPUImageColorBurnBlendFilter colorBurnBlendFilter;
     static GPUImageScreenBlendFilter screenBlendFilter;
     static GPUImageColorDodgeBlendFilter colorDodgeBlendFilter;
+    static GPUImageAddBlendFilter addBlendFilter;
 
     public static View SecondView;
     public static View ThirdView;
@@ -246,6 +246,7 @@ public class NextFragment extends Fragment implements View.OnClickListener, Seek
         colorBurnBlendFilter = new GPUImageColorBurnBlendFilter();
         screenBlendFilter = new GPUImageScreenBlendFilter();
         colorDodgeBlendFilter = new GPUImageColorDodgeBlendFilter();
+        addBlendFilter = new GPUImageAddBlendFilter();
     }
 
     /**
@@ -299,6 +300,10 @@ public class NextFragment extends Fragment implements View.OnClickListener, Seek
                 colorDodgeBlendFilter.setBitmap(blendImage);
                 MainGPUImageView.setFilter(colorDodgeBlendFilter);
                 break;
+            case "LinearBornBlend":
+                addBlendFilter.setBitmap(blendImage);
+                MainGPUImageView.setFilter(addBlendFilter);
+                break;
             default:
                 break;
         }
@@ -337,12 +342,11 @@ public class NextFragment extends Fragment implements View.OnClickListener, Seek
                 ApplyFilter("ExclusionBlend");
                 break;
             case R.id.FL_Lighten:
+            case R.id.FL_Lighten_Color:
                 Value = "LightenBlend";
                 ApplyFilter("LightenBlend");
                 break;
-            // ApplyFilter has no case for "LinearBornBlend", so the view keeps whatever filter it
-            // had. After the next slider release, BlendOpacityImage maps this value to the lighten
-            // filter.
+            // Linear dodge is the add blend.
             case R.id.FL_Linear_Dodge:
                 Value = "LinearBornBlend";
                 ApplyFilter("LinearBornBlend");
@@ -453,8 +457,7 @@ public class NextFragment extends Fragment implements View.OnClickListener, Seek
         protected void onPostExecute(final String s) {
             super.onPostExecute(s);
 
-            // This mirrors ApplyFilter but uses the faded copy. It is also the only place where
-            // "LinearBornBlend" gets a filter, the lighten one.
+            // This mirrors ApplyFilter but uses the faded copy.
             switch (Value) {
                 case "LightenBlend":
                     lightenBlendFilter.setBitmap(bmp);
@@ -501,8 +504,8 @@ public class NextFragment extends Fragment implements View.OnClickListener, Seek
                     MainGPUImageView.setFilter(colorDodgeBlendFilter);
                     break;
                 case "LinearBornBlend":
-                    lightenBlendFilter.setBitmap(bmp);
-                    MainGPUImageView.setFilter(lightenBlendFilter);
+                    addBlendFilter.setBitmap(bmp);
+                    MainGPUImageView.setFilter(addBlendFilter);
                     break;
                 default:
                     break;
@@ -566,6 +569,10 @@ public class NextFragment extends Fragment implements View.OnClickListener, Seek
             // dia is created in onPreExecute by showProgress. saveImageToSD may already have
             // dismissed it.
             dia.dismiss();
+            if (pathintent == null) {
+                Toast.makeText(getActivity(), "Image not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             ((Main2Activity) getActivity()).showRatingDialog(getActivity(), true, new LocalBaseActivity.OnRateListner() {
                 @Override
                 public void onReminderLater() {
@@ -628,13 +635,14 @@ public class NextFragment extends Fragment implements View.OnClickListener, Seek
                 fo = new FileOutputStream(image);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return "";
             }
-            try {
-                fo.write(bytes.toByteArray());
-                fo.close();
+            try (FileOutputStream out = fo) {
+                out.write(bytes.toByteArray());
                 Log.e("Success", "Final Image Saved - " + fileName);
             } catch (IOException e) {
                 e.printStackTrace();
+                return "";
             }
 
             if (dia.isShowing()) {
@@ -648,16 +656,14 @@ public class NextFragment extends Fragment implements View.OnClickListener, Seek
             pathintent = root + "/CHPhotoArtist/Gallery/" + fileName;
 
             ContentValues vals = new ContentValues();
-            Date date = new SimpleDateFormat("dd/MM/yyyy").parse("04/05/2010");
-            SimpleDateFormat postFormater = new SimpleDateFormat("MMMM dd, yyyy");
-            String newDateStr = postFormater.format(date);
+            long now = System.currentTimeMillis();
             vals.put(MediaStore.Images.Media.TITLE, fileName);
             vals.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
             vals.put(MediaStore.Images.Media.DESCRIPTION, fileName);
-            vals.put(MediaStore.Images.Media.DATE_ADDED, newDateStr);
-            vals.put(MediaStore.Images.ImageColumns.DATE_TAKEN, "");
-            vals.put(MediaStore.MediaColumns.DATE_MODIFIED, "");
-            vals.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+            vals.put(MediaStore.Images.Media.DATE_ADDED, now / 1000);
+            vals.put(MediaStore.Images.ImageColumns.DATE_TAKEN, now);
+            vals.put(MediaStore.MediaColumns.DATE_MODIFIED, now / 1000);
+            vals.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             vals.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
             File InternalFile = new File(image.getParent());
             File file = InternalFile;
@@ -674,8 +680,6 @@ public class NextFragment extends Fragment implements View.OnClickListener, Seek
         } catch (NullPointerException npe) {
             Log.e("error", "SAve to disk");
 
-        } catch (ParseException e) {
-            e.printStackTrace();
         }
 
         return "";

@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brivanex.drawpaint.LocalBaseActivity;
 import com.brivanex.drawpaint.PhotoFrame.FiltersFragment;
@@ -33,16 +34,15 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Random;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageAddBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageColorBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageColorBurnBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageColorDodgeBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageDifferenceBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageExclusionBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.GPUImageLightenBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageMultiplyBlendFilter;
@@ -85,6 +85,7 @@ public class BlankFragment extends Fragment implements View.OnClickListener {
     static GPUImageColorBurnBlendFilter colorBurnBlendFilter;
     static GPUImageScreenBlendFilter screenBlendFilter;
     static GPUImageColorDodgeBlendFilter colorDodgeBlendFilter;
+    static GPUImageAddBlendFilter addBlendFilter;
     static RelativeLayout adViewContainer;
 
 
@@ -132,7 +133,14 @@ public class BlankFragment extends Fragment implements View.OnClickListener {
         ButtomMenuControl(parentview);
         HeaderControl(parentview);
 
-        new ApplyFilter().execute();
+        // Started once the GL view is attached and laid out, since capture() waits for it to
+        // render.
+        MainGPUImageView.post(new Runnable() {
+            @Override
+            public void run() {
+                new ApplyFilter().execute();
+            }
+        });
 
 
     }
@@ -209,16 +217,18 @@ public class BlankFragment extends Fragment implements View.OnClickListener {
         colorBurnBlendFilter = new GPUImageColorBurnBlendFilter();
         screenBlendFilter = new GPUImageScreenBlendFilter();
         colorDodgeBlendFilter = new GPUImageColorDodgeBlendFilter();
+        addBlendFilter = new GPUImageAddBlendFilter();
 
     }
 
     /**
      * Builds a fresh two-stage group for each tap: the shared sketchFilter first, then the chosen
      * blend with CommonUtilities.Orizanal as its second input. The same sketchFilter instance is
-     * placed in every new group.
+     * placed in every new group, so the group starts again from CommonUtilities.bitmap.
      */
     public void ApplyFilter(String CheckString) {
         blendImage = CommonUtilities.Orizanal;
+        MainGPUImageView.setImage(CommonUtilities.bitmap);
         filterGroup = new GPUImageFilterGroup();
         // A string with no matching case builds an empty group that is never applied, so the view
         // keeps its current filter.
@@ -302,6 +312,13 @@ public class BlankFragment extends Fragment implements View.OnClickListener {
                 MainGPUImageView.setFilter(filterGroup);
                 break;
 
+            case "LinearBornBlend":
+                addBlendFilter.setBitmap(blendImage);
+                filterGroup.addFilter(sketchFilter);
+                filterGroup.addFilter(addBlendFilter);
+                MainGPUImageView.setFilter(filterGroup);
+                break;
+
 
         }
 
@@ -329,10 +346,11 @@ public class BlankFragment extends Fragment implements View.OnClickListener {
             super.onPostExecute(result);
 
             try {
-                // Bakes the sketch into a bitmap and makes it the view's source, so later taps
-                // filter this captured result rather than CommonUtilities.bitmap.
+                // Bakes the sketch into a bitmap and shows it unfiltered until a tap, whose group
+                // sketches CommonUtilities.bitmap again.
                 CommonUtilities.BlurBitmapTemp = MainGPUImageView.capture();
                 MainGPUImageView.setImage(CommonUtilities.BlurBitmapTemp);
+                MainGPUImageView.setFilter(new GPUImageFilter());
 
                 progressDialog.dismiss();
 
@@ -482,8 +500,8 @@ public class BlankFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Compresses the bitmap fully into memory at quality 100 first, then writes the bytes to the
-     * CHPhotoArtist/Gallery folder under external storage. Returns the file path, or "" when a
-     * NullPointerException ends the save early.
+     * CHPhotoArtist/Gallery folder under external storage. Returns the file path, or "" when the
+     * file cannot be written or a NullPointerException ends the save early.
      */
     public String saveImageToSD(Bitmap bmp, String filename, Bitmap.CompressFormat format)
     {
@@ -518,17 +536,18 @@ public class BlankFragment extends Fragment implements View.OnClickListener {
             catch (FileNotFoundException e)
             {
                 e.printStackTrace();
+                return vUris;
             }
 
-            try
+            try (FileOutputStream out = stream)
             {
-                stream.write(outstr.toByteArray());
-                stream.close();
+                out.write(outstr.toByteArray());
                 Log.e("Success", "Final Image Saved - " + filename);
             }
             catch (IOException e)
             {
                 e.printStackTrace();
+                return vUris;
             }
             // dia is set by showProgress in SaveImage.onPreExecute; this method is only reached
             // through that task, so dia is non-null here.
@@ -541,18 +560,15 @@ public class BlankFragment extends Fragment implements View.OnClickListener {
 
 
             ContentValues values = new ContentValues();
-            SimpleDateFormat sdf4 = new SimpleDateFormat("dd/MM/yyyy");
-            Date strDates = sdf4.parse("04/05/2010");
-            SimpleDateFormat df = new SimpleDateFormat("MMMM dd, yyyy");
-            String formattedDate = df.format(strDates);
+            long now = System.currentTimeMillis();
 
             values.put(MediaStore.Images.Media.TITLE, filename);
             values.put(MediaStore.Images.Media.DISPLAY_NAME, filename);
             values.put(MediaStore.Images.Media.DESCRIPTION, filename);
-            values.put(MediaStore.Images.Media.DATE_ADDED, formattedDate);
-            values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, "");
-            values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, "");
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+            values.put(MediaStore.Images.Media.DATE_ADDED, now / 1000);
+            values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, now);
+            values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, now / 1000);
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
             File f = file;
             File parent = f.getParentFile();
@@ -573,8 +589,6 @@ public class BlankFragment extends Fragment implements View.OnClickListener {
         catch (NullPointerException e)
         {
             Log.e("error", "SAve to disk");
-        } catch (ParseException e) {
-            e.printStackTrace();
         }
         return vUris;
     }
@@ -610,12 +624,15 @@ public class BlankFragment extends Fragment implements View.OnClickListener {
         {
             super.onPostExecute(result);
             dia.dismiss();
+            if (pathintent == null) {
+                Toast.makeText(getActivity(), "Image not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             ((BlendSketchActivity) BlankFragment.this.getActivity()).showRatingDialog(getActivity(), true, new LocalBaseActivity.OnRateListner() {
                 @Override
                 public void onReminderLater() {
                     Intent intent = new Intent(getActivity(), FinalImageActivity.class);
-                    // Concatenating with "" turns a null pathintent into the text "null".
                     intent.putExtra("FinalURI", "" + pathintent);
                     startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);

@@ -120,9 +120,15 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
         appPrefs = new AppPrefs(getActivity());
 
         // ApplyFilter shows the progress dialog and ends with DoMasking, so it needs the static
-        // views and appPrefs assigned above.
-        ApplyFilter applyFilter = new ApplyFilter();
-        applyFilter.execute();
+        // views and appPrefs assigned above. It starts once the GL view is attached and laid out,
+        // since capture() waits for it to render.
+        final ApplyFilter applyFilter = new ApplyFilter();
+        MainGPUImageView.post(new Runnable() {
+            @Override
+            public void run() {
+                applyFilter.execute();
+            }
+        });
         RL_BannerAd = (RelativeLayout) rootView.findViewById(R.id.adViewContainer);
         ((PhotoFrameActivity) getActivity()).displayFBBanner(getActivity(), RL_BannerAd);
 

@@ -113,8 +113,14 @@ public class ShapeMainFragment extends Fragment implements View.OnClickListener 
 
         appPrefs = new AppPrefs(getActivity());
         // Runs after the views and appPrefs are set, because ApplyFilter uses MainGPUImageView and
-        // then appPrefs.getPipId().
-        new ApplyFilter().execute();
+        // then appPrefs.getPipId(), and once the GL view is attached and laid out, since capture()
+        // waits for it to render.
+        MainGPUImageView.post(new Runnable() {
+            @Override
+            public void run() {
+                new ApplyFilter().execute();
+            }
+        });
 
         RL_BannerAd = (RelativeLayout) vw.findViewById(R.id.adViewContainer);
         ((ShapeFrameActivity) getActivity()).displayFBBanner(getActivity(), RL_BannerAd);

@@ -3,6 +3,7 @@ package com.brivanex.drawpaint.BlendSketch;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,15 +18,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageAddBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageLightenBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageMultiplyBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 import static com.brivanex.drawpaint.TestSupport.laterOpensTheSavedJpeg;
 import static com.brivanex.drawpaint.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,13 +68,12 @@ public class BlendSketchTest {
 
     @Test
     public void opacityThenNextThenSaveWritesJpegAndLaterOpensFinalImage() throws Exception {
-        Bitmap sketch = CommonUtilities.BlurBitmapTemp;
         view(R.id.imgOpacity2).performClick();
         assertEquals(128, ((ImageView) view(R.id.MainImageView)).getImageAlpha());
 
         next();
-        assertSame(sketch, CommonUtilities.FinalBitmap);
-        assertSame(sketch, ((GPUImageView) view(R.id.MainGPUImageView)).capture());
+        assertEquals(127, Color.red(CommonUtilities.FinalBitmap.getPixel(0, 0)), 1);
+        assertSame(CommonUtilities.FinalBitmap, ((GPUImageView) view(R.id.MainGPUImageView)).capture());
 
         view(R.id.imgButtonImage).performClick();
 
@@ -95,5 +100,21 @@ public class BlendSketchTest {
         fragment.onStopTrackingTouch(opacity);
         waitFor(() -> Color.alpha(multiply.getBitmap().getPixel(32, 32)) < 255);
         assertEquals(64, Color.alpha(multiply.getBitmap().getPixel(32, 32)), 1);
+
+        view(R.id.FL_Linear_Dodge).performClick();
+        assertTrue(((GPUImageView) view(R.id.MainGPUImageView)).getFilter() instanceof GPUImageAddBlendFilter);
+        view(R.id.FL_Lighten_Color).performClick();
+        assertTrue(((GPUImageView) view(R.id.MainGPUImageView)).getFilter() instanceof GPUImageLightenBlendFilter);
+    }
+
+    @Test
+    public void saveThatCannotOpenItsFileSaysSoAndOpensNothing() throws Exception {
+        next();
+        File gallery = new File(Environment.getExternalStorageDirectory(), "CHPhotoArtist/Gallery");
+        assertTrue(gallery.getParentFile().mkdirs() && gallery.createNewFile());
+
+        view(R.id.imgButtonImage).performClick();
+        waitFor(() -> "Image not saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.btnLater));
     }
 }

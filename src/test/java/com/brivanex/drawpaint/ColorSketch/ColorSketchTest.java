@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.List;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageAddBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.GPUImageScreenBlendFilter;
@@ -57,6 +58,9 @@ public class ColorSketchTest {
                 ((GPUImageView) activity.findViewById(R.id.MainGPUImageView)).getFilter()).getFilters();
         assertTrue(filters.get(0) instanceof GPUImageSketchFilter);
         assertSame(picked, ((GPUImageScreenBlendFilter) filters.get(1)).getBitmap());
+        activity.findViewById(R.id.FL_Linear_Dodge).performClick();
+        assertTrue(((GPUImageFilterGroup) ((GPUImageView) activity.findViewById(R.id.MainGPUImageView))
+                .getFilter()).getFilters().get(1) instanceof GPUImageAddBlendFilter);
 
         activity.findViewById(R.id.imgButtonImage).performClick();
 
