@@ -58,7 +58,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 /**
  * Shows CommonUtilities.FinalBitmap in a GPUImageView and blends blendImage over it with one of
- * eleven GPUImage blend filters. The slider sets the blend image's alpha, and the save button
+ * twelve GPUImage blend filters. The slider sets the blend image's alpha, and the save button
  * writes a capture to external storage and registers it with MediaStore. The filters, view and
  * context are static, so they always refer to the most recently created instance.
  */
