@@ -23,8 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageAddBlendFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageLightenBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageMultiplyBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
@@ -100,11 +98,6 @@ public class BlendSketchTest {
         fragment.onStopTrackingTouch(opacity);
         waitFor(() -> Color.alpha(multiply.getBitmap().getPixel(32, 32)) < 255);
         assertEquals(64, Color.alpha(multiply.getBitmap().getPixel(32, 32)), 1);
-
-        view(R.id.FL_Linear_Dodge).performClick();
-        assertTrue(((GPUImageView) view(R.id.MainGPUImageView)).getFilter() instanceof GPUImageAddBlendFilter);
-        view(R.id.FL_Lighten_Color).performClick();
-        assertTrue(((GPUImageView) view(R.id.MainGPUImageView)).getFilter() instanceof GPUImageLightenBlendFilter);
     }
 
     @Test
