@@ -1,5 +1,6 @@
 package com.brivanex.drawpaint;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -88,11 +89,15 @@ public class SettingAdapter1 extends RecyclerView.Adapter<SettingAdapter1.MyView
 
     /**
      * startActivity throws ActivityNotFoundException when no installed app handles the market:
-     * scheme; nothing here catches it.
+     * scheme; the tap then does nothing.
      */
     public void getApp(String packageName) {
         Intent myIntent = new Intent(Intent.ACTION_VIEW);
         myIntent.setData(Uri.parse("market://details?id=" + packageName));
-        mContext.startActivity(myIntent);
+        try {
+            mContext.startActivity(myIntent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 }

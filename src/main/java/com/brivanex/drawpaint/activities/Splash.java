@@ -162,9 +162,12 @@ public class Splash extends Activity {
                 } else {
                     callHome();
                 }
+            } else {
+                callHome();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            callHome();
         }
 
     }
@@ -211,7 +214,7 @@ public class Splash extends Activity {
                         JSONObject obj = jsonArr.getJSONObject(i);
                         stmtAppData11.clearBindings();
                         // getString throws JSONException when a key is missing, which ends the
-                        // loop at that element.
+                        // loop at that element and leaves the transaction uncommitted.
                         stmtAppData11.bindString(1, obj.getString("application_name"));
                         stmtAppData11.bindString(2, obj.getString("short_description"));
                         stmtAppData11.bindString(3, obj.getString("logo"));
@@ -220,11 +223,11 @@ public class Splash extends Activity {
                         stmtAppData11.bindString(6, obj.getString("package_name"));
                         stmtAppData11.execute();
                     }
+                    myDatabase.setTransactionSuccessful();
 
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
-                myDatabase.setTransactionSuccessful();
                 myDatabase.endTransaction();
 
             } catch (Exception exception) {

@@ -96,6 +96,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.MyViewHo
             // 2131165300 is saved as "2131165300".
             final String pipName = "" + model.getPreview();
 
+            holder.download_icon.setVisibility(View.VISIBLE);
             if (Ar_download != null) {
                 for (int j = 0; j < Ar_download.size(); j++) {
 
@@ -120,8 +121,8 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.MyViewHo
                         dialog.setContentView(R.layout.popup_download);
                         final ActionProcessButton dialogButton = (ActionProcessButton) dialog.findViewById(R.id.btnDownload);
 
-                        // Stays disabled until the AdMob fallback loads (then after 1 s) or fails
-                        // to load.
+                        // Stays disabled until the native ad loads, or the AdMob fallback loads
+                        // (then after 1 s) or fails to load.
                         dialogButton.setEnabled(false);
                         dialogButton.setOnClickListener(new View.OnClickListener() {
 
@@ -238,6 +239,8 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.MyViewHo
                                 View adView = NativeAdView.render(mContext, nativeAd, NativeAdView.Type.HEIGHT_300);
                                 rel_adiew.addView(adView);
                                 Log.e(VolleyLog.TAG, "!!! FB Native Ads onAdLoaded");
+                                dialogButton.setText("Finish");
+                                dialogButton.setEnabled(true);
                             }
 
                             @Override

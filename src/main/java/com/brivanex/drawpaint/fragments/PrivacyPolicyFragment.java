@@ -21,7 +21,8 @@ public class PrivacyPolicyFragment extends Fragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        // The progress dialog is shown before the first load and closed in onPageFinished.
+        // The progress dialog is shown before the first load and closed in onPageFinished, or in
+        // onDestroyView if the page is still loading.
         final View view = inflater.inflate(R.layout.privacy_policy, container, false);
         getActivity().setTitle("Privacy Policy");
 
@@ -81,5 +82,11 @@ public class PrivacyPolicyFragment extends Fragment{
         webView.loadUrl("https://privacy-policy.example/home");
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        progressBar.dismiss();
+        super.onDestroyView();
     }
 }

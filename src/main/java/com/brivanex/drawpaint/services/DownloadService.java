@@ -80,6 +80,7 @@ public class DownloadService extends Service {
     @Override
     public void onDestroy() {
         Log.e("Service", "Destroyed");
+        mVolleyQueue.stop();
         super.onDestroy();
 
         stopSelf();
@@ -120,8 +121,8 @@ public class DownloadService extends Service {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Every error type is ignored and stopSelf is not called, so after a failed
-                // request the service keeps running.
+                // Every error ends the service; the type checks below take no further action.
+                stopSelf();
                 if (error instanceof NetworkError
                         || error instanceof ServerError
                         || error instanceof AuthFailureError

@@ -19,6 +19,7 @@ import com.brivanex.drawpaint.Utils.CommonUtilities;
 import com.brivanex.drawpaint.activities.FinalImageActivity;
 import com.brivanex.drawpaint.activities.MainActivity;
 import com.brivanex.drawpaint.adapter.PreviewAdapter;
+import com.facebook.ads.NativeAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -159,6 +160,19 @@ public class PhotoFrameTest {
         assertEquals(Intent.ACTION_PICK, shadowOf(main).getNextStartedActivity().getAction());
         assertEquals("1", new AppPrefs(main).getPipId());
         assertEquals(2, MainActivity.Cat);
+
+        adapter.bindViewHolder(unlocked, 0);
+        assertEquals(View.VISIBLE, unlocked.itemView.findViewById(R.id.download_icon).getVisibility());
+    }
+
+    @Test
+    public void frameUnlocksWhenTheNativeAdLoads() throws Exception {
+        NativeAd.fills = true;
+        try {
+            unlock(item(frameGrid(), 0));
+        } finally {
+            NativeAd.fills = false;
+        }
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.View;
 import com.brivanex.drawpaint.DatabaseAdapter;
 import com.brivanex.drawpaint.services.DownloadService;
 import com.google.android.gcm.GCMRegistrar;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -115,6 +117,24 @@ public class SplashTest {
     public void serverErrorStillOpensHome() throws Exception {
         pointAt("http://localhost:1/");
         homeIntentOf(Robolectric.buildActivity(Splash.class).setup().get());
+        assertEquals(0, new DatabaseAdapter(app).getAppdata().size());
+    }
+
+    @Test
+    public void emptyOrKeylessAppListStillOpensHome() throws Exception {
+        HttpServer stub = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        String[] body = {"{\"more_app\":[]}"};
+        stub.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, body[0].length());
+            ex.getResponseBody().write(body[0].getBytes());
+            ex.close();
+        });
+        stub.start();
+        pointAt("http://localhost:" + stub.getAddress().getPort() + "/");
+        homeIntentOf(Robolectric.buildActivity(Splash.class).setup().get());
+        body[0] = "{}";
+        homeIntentOf(Robolectric.buildActivity(Splash.class).setup().get());
+        stub.stop(0);
         assertEquals(0, new DatabaseAdapter(app).getAppdata().size());
     }
 

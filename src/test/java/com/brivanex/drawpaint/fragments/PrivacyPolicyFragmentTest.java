@@ -46,6 +46,14 @@ public class PrivacyPolicyFragmentTest {
     }
 
     @Test
+    public void leavingWhileLoadingClosesTheProgress() throws Exception {
+        WebView webView = openPrivacy();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        ((MainActivity) webView.getContext()).onBackPressed();
+        waitFor(() -> !progress.isShowing());
+    }
+
+    @Test
     public void loadErrorShowsTheErrorDialog() throws Exception {
         WebView webView = openPrivacy();
         shadowOf(webView).getWebViewClient().onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP,

@@ -58,6 +58,8 @@ public class SettingFragmentTest {
         row.findViewById(R.id.btn_install).performClick();
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals("market://details?id=com.example.mirror", store.getDataString());
+        shadowOf(app).checkActivities(true);
+        row.findViewById(R.id.btn_install).performClick();
 
         main.findViewById(R.id.btnNo).performClick();
         assertTrue(shown(main) instanceof MainFragment);
