@@ -475,6 +475,8 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
                                     // The rendered ad is added without clearing the container
                                     // first.
                                     rel_adiew.addView(adView);
+                                    dialogButton.setText("Finish");
+                                    dialogButton.setEnabled(true);
                                     Log.e(VolleyLog.TAG, "!!! FB Native Ads onAdLoaded");
                                 }
 

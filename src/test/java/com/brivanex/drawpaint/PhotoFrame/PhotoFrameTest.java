@@ -140,6 +140,18 @@ public class PhotoFrameTest {
     }
 
     @Test
+    public void loadedNativeAdEnablesTheEditorUnlockButton() throws Exception {
+        CommonUtilities.bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        PhotoFrameActivity editor = Robolectric.buildActivity(PhotoFrameActivity.class).setup().get();
+        NativeAd.fill = true;
+        try {
+            unlock(item(editor.findViewById(R.id.AppAddRecyclerView), 1));
+        } finally {
+            NativeAd.fill = false;
+        }
+    }
+
+    @Test
     public void unlockedFrameIsRememberedByANewAdapter() throws Exception {
         unlock(item(frameGrid(), 1));
         shadowOf(main).getNextStartedActivity();
