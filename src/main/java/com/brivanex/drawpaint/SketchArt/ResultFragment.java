@@ -33,6 +33,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyLog;
 import com.facebook.ads.Ad;
@@ -635,9 +636,13 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        // Both seekbars report here, and the branch is chosen by FilterCase rather than by which
-        // bar moved. FilterCase is set only by the vignette menu, so no case matches until that
-        // menu has been opened.
+        // The opacity seekbar only updates its percentage label here. For the vignette seekbar the
+        // branch is chosen by FilterCase, which is set only by the vignette menu, so no case
+        // matches until that menu has been opened.
+        if (seekBar.getId() == R.id.seekBarMargin) {
+            txtMarginProgressValue.setText(i * 100 / 255 + "%");
+            return;
+        }
         switch (FilterCase) {
             case "Vignette":
                 PrevVignette = i;
@@ -714,6 +719,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
         protected String doInBackground(Object... params) {
 
             try {
+                pathintent = null;
                 mergeAndSave();
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -728,6 +734,10 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
             // saveImageToSD may already have dismissed this same dialog. Dismissing it again is
             // harmless.
             dia.dismiss();
+            if (pathintent == null) {
+                Toast.makeText(getActivity(), "Image could not be saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             ((CropResultActivity) getActivity()).showRatingDialog(getActivity(), true, new LocalBaseActivity.OnRateListner() {
                 @Override
                 public void onReminderLater() {
@@ -983,10 +993,13 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
     ProgressDialog dia;
 
     /**
-     * Each call creates a new dialog and replaces dia, so later dismiss calls reach only the
-     * newest one.
+     * Each call dismisses the previous dialog, then creates a new one and replaces dia, so later
+     * dismiss calls reach the only one shown.
      */
     public void showProgress() {
+        if (dia != null) {
+            dia.dismiss();
+        }
         dia = new ProgressDialog(getActivity());
         dia.setMessage("Loading ...");
         dia.setIndeterminate(false);

@@ -1,12 +1,15 @@
 package com.brivanex.drawpaint.SketchArt;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.brivanex.drawpaint.R;
 import com.brivanex.drawpaint.SketchArt.activities.CropResultActivity;
@@ -20,17 +23,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.GPUImageScreenBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
 
 import static com.brivanex.drawpaint.TestSupport.laterOpensTheSavedJpeg;
 import static com.brivanex.drawpaint.TestSupport.waitFor;
 import static com.brivanex.drawpaint.TestSupport.waitForDialogWith;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +78,18 @@ public class ResultFragmentTest {
     }
 
     @Test
+    public void failedSaveShowsAToastAndOpensNoResult() throws Exception {
+        // A file where the gallery folder should be makes the save fail.
+        new File(Environment.getExternalStorageDirectory(), "CHPhotoArtist").createNewFile();
+        view(R.id.imgButtonImage).performClick();
+
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    @Test
     public void pickedImageIsThresholdedToBlackAndWhiteKeepingAlpha() {
         Bitmap shown = CommonUtilities.BlurBitmapTemp;
         assertEquals(Color.BLACK, shown.getPixel(0, 0));
@@ -99,6 +118,20 @@ public class ResultFragmentTest {
         fragment.onStopTrackingTouch(opacity);
         waitFor(() -> Color.alpha(blend.getBitmap().getPixel(32, 32)) < 255);
         assertEquals(64, Color.alpha(blend.getBitmap().getPixel(32, 32)), 1);
+    }
+
+    @Test
+    public void opacityDragAfterTheVignettePanelShowsItsPercentAndKeepsTheVignette() {
+        view(R.id.LL_Vignette).performClick();
+        view(R.id.imgButtonImage).performClick();
+        view(R.id.LL_Blend).performClick();
+        GPUImageVignetteFilter vignette = (GPUImageVignetteFilter) ((GPUImageFilterGroup)
+                ((GPUImageView) view(R.id.MainGPUImageView)).getFilter()).getFilters().get(2);
+        float start = vignette.getVignetteStart();
+
+        ((SeekBar) view(R.id.seekBarMargin)).setProgress(64);
+        assertEquals("25%", ((TextView) view(R.id.txtMarginProgressValue)).getText().toString());
+        assertEquals(start, vignette.getVignetteStart(), 0);
     }
 
     @Test
