@@ -1037,9 +1037,8 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
                 e.printStackTrace();
             }
 
-            try {
-                fo.write(bytes.toByteArray());
-                fo.close();
+            try (FileOutputStream out = fo) {
+                out.write(bytes.toByteArray());
                 Log.e("Success", "Final Image Saved - " + filename);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1054,7 +1053,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
             pathintent = root + "/CHPhotoArtist/Gallery/" + filename;
             ContentValues values = new ContentValues();
             Date date = null;
-            // DATE_ADDED receives a fixed date formatted as text, not the time of the save.
+            // This fixed date is no longer stored: DATE_ADDED takes the save time in seconds.
             date = new SimpleDateFormat("dd/MM/yyyy").parse("04/05/2010");
 
             SimpleDateFormat formatter = new SimpleDateFormat("MMMM dd, yyyy");
@@ -1063,10 +1062,10 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
             values.put(MediaStore.Images.Media.TITLE, filename);
             values.put(MediaStore.Images.Media.DISPLAY_NAME, filename);
             values.put(MediaStore.Images.Media.DESCRIPTION, filename);
-            values.put(MediaStore.Images.Media.DATE_ADDED, dateString);
+            values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
             values.put(MediaStore.Images.Media.DATE_TAKEN, "");
             values.put(MediaStore.Images.Media.DATE_MODIFIED, "");
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.Images.Media.ORIENTATION, 0);
             File f = new File(fileName.getParentFile().toString());
             String path = f.toString().toLowerCase();
