@@ -42,14 +42,14 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 public class ShapeMainFragment extends Fragment implements View.OnClickListener {
 
     /**
-     * Static so the static ShowProgress and DoMasking can reach them. They are assigned in
-     * onCreateView/findControls, so those methods work only after a view has been created.
+     * Used by ShowProgress and DoMasking. They are assigned in onCreateView/findControls, so those
+     * methods work only after a view has been created.
      */
-    static ProgressDialog progressDialog;
-    static Context mContext;
+    ProgressDialog progressDialog;
+    Context mContext;
     ImageView imgButtonImage;
-    static MaskableFrameLayout imgMaskableFrameLayout;
-    static ImageView imgCroppdImage, MainImageView;
+    MaskableFrameLayout imgMaskableFrameLayout;
+    ImageView imgCroppdImage, MainImageView;
     RelativeLayout drawing_view_container;
     RelativeLayout RL_MainMask;
     ArrayDataList arrayDataList;
@@ -66,7 +66,7 @@ public class ShapeMainFragment extends Fragment implements View.OnClickListener 
     int DisplayWidth, DisplayHeight;
     AdView adView;
 
-    static RelativeLayout RL_BannerAd;
+    RelativeLayout RL_BannerAd;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -160,7 +160,7 @@ public class ShapeMainFragment extends Fragment implements View.OnClickListener 
      * Needs mContext from onCreateView. The dialog cannot be cancelled, so each call must be
      * followed by DoMasking, which is the only code that dismisses it.
      */
-    public static void ShowProgress() {
+    public void ShowProgress() {
         progressDialog = new ProgressDialog(mContext);
         progressDialog.setMessage("Loading ...");
         progressDialog.setIndeterminate(false);
@@ -205,7 +205,7 @@ public class ShapeMainFragment extends Fragment implements View.OnClickListener 
      * apipId must be a decimal index such as "3". A bad or out-of-range id is caught and printed
      * before the dismiss call runs, so the progress dialog stays on screen.
      */
-    public static void DoMasking(String apipId) throws IOException {
+    public void DoMasking(String apipId) throws IOException {
         try {
             int drawableId = Integer.parseInt(apipId);
             MainImageView.setImageBitmap(CommonUtilities.bitmap);
