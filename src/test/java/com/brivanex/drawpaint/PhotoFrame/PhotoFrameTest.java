@@ -140,14 +140,15 @@ public class PhotoFrameTest {
     }
 
     @Test
-    public void loadedNativeAdEnablesTheEditorUnlockButton() throws Exception {
-        CommonUtilities.bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        PhotoFrameActivity editor = Robolectric.buildActivity(PhotoFrameActivity.class).setup().get();
-        NativeAd.fill = true;
+    public void loadedNativeAdEnablesTheUnlockButtonInTheGridAndTheEditor() throws Exception {
+        NativeAd.fills = true;
         try {
+            unlock(item(frameGrid(), 0));
+            CommonUtilities.bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+            PhotoFrameActivity editor = Robolectric.buildActivity(PhotoFrameActivity.class).setup().get();
             unlock(item(editor.findViewById(R.id.AppAddRecyclerView), 1));
         } finally {
-            NativeAd.fill = false;
+            NativeAd.fills = false;
         }
     }
 
@@ -175,16 +176,6 @@ public class PhotoFrameTest {
 
         adapter.bindViewHolder(unlocked, 0);
         assertEquals(View.VISIBLE, unlocked.itemView.findViewById(R.id.download_icon).getVisibility());
-    }
-
-    @Test
-    public void frameUnlocksWhenTheNativeAdLoads() throws Exception {
-        NativeAd.fills = true;
-        try {
-            unlock(item(frameGrid(), 0));
-        } finally {
-            NativeAd.fills = false;
-        }
     }
 
     @Test
