@@ -65,9 +65,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Random;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
@@ -1042,6 +1039,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
                 Log.e("Success", "Final Image Saved - " + filename);
             } catch (IOException e) {
                 e.printStackTrace();
+                return "";
             }
             // The progress dialog is dismissed here on the worker thread, as soon as the file is
             // written and before the media entry is added.
@@ -1052,19 +1050,14 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
             CommonUtilities.FinalBitmap = bmp;
             pathintent = root + "/CHPhotoArtist/Gallery/" + filename;
             ContentValues values = new ContentValues();
-            Date date = null;
-            // This fixed date is no longer stored: DATE_ADDED takes the save time in seconds.
-            date = new SimpleDateFormat("dd/MM/yyyy").parse("04/05/2010");
-
-            SimpleDateFormat formatter = new SimpleDateFormat("MMMM dd, yyyy");
-            String dateString = formatter.format(date);
+            long now = System.currentTimeMillis();
 
             values.put(MediaStore.Images.Media.TITLE, filename);
             values.put(MediaStore.Images.Media.DISPLAY_NAME, filename);
             values.put(MediaStore.Images.Media.DESCRIPTION, filename);
-            values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
-            values.put(MediaStore.Images.Media.DATE_TAKEN, "");
-            values.put(MediaStore.Images.Media.DATE_MODIFIED, "");
+            values.put(MediaStore.Images.Media.DATE_ADDED, now / 1000);
+            values.put(MediaStore.Images.Media.DATE_TAKEN, now);
+            values.put(MediaStore.Images.Media.DATE_MODIFIED, now / 1000);
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.Images.Media.ORIENTATION, 0);
             File f = new File(fileName.getParentFile().toString());
@@ -1082,8 +1075,6 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
             return fileName.getPath().toString();
         } catch (NullPointerException e) {
             Log.e("error", "SAve to disk");
-        } catch (ParseException e) {
-            e.printStackTrace();
         }
         // An empty string signals that the image could not be saved.
         return "";
