@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brivanex.drawpaint.GPUImageFilterTools;
 import com.brivanex.drawpaint.LocalBaseActivity;
@@ -137,6 +138,10 @@ public class FiltersFragment extends Fragment implements View.OnClickListener {
             dia.dismiss();
             final FragmentActivity host = getActivity();
             if (host == null) {
+                return;
+            }
+            if (pathintent == null) {
+                Toast.makeText(host, "Image not saved", Toast.LENGTH_SHORT).show();
                 return;
             }
             ((LocalBaseActivity) host).showRatingDialog(host, true, new LocalBaseActivity.OnRateListner() {

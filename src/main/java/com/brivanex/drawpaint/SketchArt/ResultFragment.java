@@ -732,7 +732,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
             // harmless.
             dia.dismiss();
             if (pathintent == null) {
-                Toast.makeText(getActivity(), "Image could not be saved", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Image not saved", Toast.LENGTH_SHORT).show();
                 return;
             }
             ((CropResultActivity) getActivity()).showRatingDialog(getActivity(), true, new LocalBaseActivity.OnRateListner() {

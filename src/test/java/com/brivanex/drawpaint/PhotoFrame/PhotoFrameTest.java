@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
@@ -40,6 +42,7 @@ import static com.brivanex.drawpaint.TestSupport.laterOpensTheSavedJpeg;
 import static com.brivanex.drawpaint.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -150,6 +153,19 @@ public class PhotoFrameTest {
         } finally {
             NativeAd.fills = false;
         }
+    }
+
+    @Test
+    public void filtersSaveThatCannotWriteSaysSoAndOpensNothing() throws Exception {
+        CommonUtilities.bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        PhotoFrameActivity editor = Robolectric.buildActivity(PhotoFrameActivity.class).setup().get();
+        editor.findViewById(R.id.imgButtonImage).performClick();
+        waitFor(() -> editor.getSupportFragmentManager().findFragmentById(R.id.MainContainer) instanceof FiltersFragment);
+        new File(Environment.getExternalStorageDirectory(), "CHPhotoArtist").createNewFile();
+
+        editor.findViewById(R.id.imgButtonImage).performClick();
+        waitFor(() -> "Image not saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
     @Test

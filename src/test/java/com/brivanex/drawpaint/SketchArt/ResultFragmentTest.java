@@ -84,7 +84,7 @@ public class ResultFragmentTest {
         view(R.id.imgButtonImage).performClick();
 
         waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
