@@ -113,8 +113,8 @@ public class LocalBaseActivity extends AppCompatActivity {
         }
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.rating_dialog);
-        Button btnRate = (Button) dialog.findViewById(R.id.btnRate);
-        Button btnLater = (Button) dialog.findViewById(R.id.btnLater);
+        Button btnRate = dialog.findViewById(R.id.btnRate);
+        Button btnLater = dialog.findViewById(R.id.btnLater);
 
         btnRate.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -31,9 +31,9 @@ public class SettingAdapter1 extends RecyclerView.Adapter<SettingAdapter1.MyView
 
         public MyViewHolder(View view){
             super(view);
-            textView=(TextView)view.findViewById(R.id.AppName);
-            imageView=(ImageView)view.findViewById(R.id.AppIcon);
-            btn_install =(ImageView)view.findViewById(R.id.btn_install);
+            textView=view.findViewById(R.id.AppName);
+            imageView=view.findViewById(R.id.AppIcon);
+            btn_install =view.findViewById(R.id.btn_install);
         }
     }
     public SettingAdapter1(Context mContext, ArrayList<AppDataBeans> filesModelsArrayList) {

@@ -76,7 +76,7 @@ public class BlankFragment extends Fragment implements View.OnClickListener{
     }
 
     private void findControls(View viewRoot) {
-        drawing_view_container = (RelativeLayout) viewRoot.findViewById(R.id.drawing_view_container);
+        drawing_view_container = viewRoot.findViewById(R.id.drawing_view_container);
 
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayWidth = display.getWidth();
@@ -86,8 +86,8 @@ public class BlankFragment extends Fragment implements View.OnClickListener{
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DisplayWidth, DisplayWidth);
         drawing_view_container.setLayoutParams(params);
 
-        MainGPUImageView = (GPUImageView) viewRoot.findViewById(R.id.MainGPUImageView);
-        MainImageView = (ImageView) viewRoot.findViewById(R.id.MainImageView);
+        MainGPUImageView = viewRoot.findViewById(R.id.MainGPUImageView);
+        MainImageView = viewRoot.findViewById(R.id.MainImageView);
 
         ButtomMenuControl(viewRoot);
         HeaderControl(viewRoot);
@@ -102,17 +102,17 @@ public class BlankFragment extends Fragment implements View.OnClickListener{
         });
 
         // Facebook Ads
-        RL_BannerAd = (RelativeLayout) viewRoot.findViewById(R.id.adViewContainer);
+        RL_BannerAd = viewRoot.findViewById(R.id.adViewContainer);
         ((Main2Activity)getActivity()).displayFBBanner(getActivity(),RL_BannerAd);
     }
 
     public void ButtomMenuControl(View viewRoot) {
-        imgOpacity4 = (ImageView) viewRoot.findViewById(R.id.imgOpacity4);
-        imgOpacity3 = (ImageView) viewRoot.findViewById(R.id.imgOpacity3);
-        imgOpacity2 = (ImageView) viewRoot.findViewById(R.id.imgOpacity2);
-        imgOpacity1 = (ImageView) viewRoot.findViewById(R.id.imgOpacity1);
+        imgOpacity4 = viewRoot.findViewById(R.id.imgOpacity4);
+        imgOpacity3 = viewRoot.findViewById(R.id.imgOpacity3);
+        imgOpacity2 = viewRoot.findViewById(R.id.imgOpacity2);
+        imgOpacity1 = viewRoot.findViewById(R.id.imgOpacity1);
 
-        imgOriginal = (ImageView) viewRoot.findViewById(R.id.imgOriginal);
+        imgOriginal = viewRoot.findViewById(R.id.imgOriginal);
 
         imgOpacity1.setOnClickListener(this);
         imgOpacity2.setOnClickListener(this);
@@ -122,9 +122,9 @@ public class BlankFragment extends Fragment implements View.OnClickListener{
     }
 
     public void HeaderControl(View viewRoot) {
-        imgButtonImage = (ImageView) viewRoot.findViewById(R.id.imgButtonImage);
+        imgButtonImage = viewRoot.findViewById(R.id.imgButtonImage);
 
-        TextView txtHeaderName = (TextView) viewRoot.findViewById(R.id.txtHeaderName);
+        TextView txtHeaderName = viewRoot.findViewById(R.id.txtHeaderName);
 
         // A missing font asset throws a RuntimeException, caught in onCreateView before the banner
         // is shown.

@@ -129,7 +129,7 @@ public class NextFragment extends Fragment implements View.OnClickListener, Seek
 
     private void findControls(View view) {
 
-        drawing_view_container = (RelativeLayout) view.findViewById(R.id.drawing_view_container);
+        drawing_view_container = view.findViewById(R.id.drawing_view_container);
 
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayWidth = display.getWidth();
@@ -139,8 +139,8 @@ public class NextFragment extends Fragment implements View.OnClickListener, Seek
         RelativeLayout.LayoutParams lastparams = new RelativeLayout.LayoutParams(DisplayWidth, DisplayWidth);
         drawing_view_container.setLayoutParams(lastparams);
 
-        MainGPUImageView = (GPUImageView) view.findViewById(R.id.MainGPUImageView);
-        MainImageView = (ImageView) view.findViewById(R.id.MainImageView);
+        MainGPUImageView = view.findViewById(R.id.MainGPUImageView);
+        MainImageView = view.findViewById(R.id.MainImageView);
 
         ButtomMenuControl(view);
         HeaderControl(view);
@@ -169,21 +169,21 @@ public class NextFragment extends Fragment implements View.OnClickListener, Seek
 
     public void ButtomMenuControl(View view) {
 
-        FL_Multiply = (FrameLayout) view.findViewById(R.id.FL_Multiply);
-        FL_Color_Burn = (FrameLayout) view.findViewById(R.id.FL_Color_Burn);
-        FL_Lighten = (FrameLayout) view.findViewById(R.id.FL_Lighten);
-        FL_Screen = (FrameLayout) view.findViewById(R.id.FL_Screen);
-        FL_Color_Dodge = (FrameLayout) view.findViewById(R.id.FL_Color_Dodge);
-        FL_Linear_Dodge = (FrameLayout) view.findViewById(R.id.FL_Linear_Dodge);
-        FL_Lighten_Color = (FrameLayout) view.findViewById(R.id.FL_Lighten_Color);
-        FL_Overlay = (FrameLayout) view.findViewById(R.id.FL_Overlay);
-        FL_Soft_light = (FrameLayout) view.findViewById(R.id.FL_Soft_light);
-        FL_Exclusion = (FrameLayout) view.findViewById(R.id.FL_Exclusion);
-        FL_Subtract = (FrameLayout) view.findViewById(R.id.FL_Subtract);
-        FL_Color = (FrameLayout) view.findViewById(R.id.FL_Color);
-        FL_Difference = (FrameLayout) view.findViewById(R.id.FL_Difference);
+        FL_Multiply = view.findViewById(R.id.FL_Multiply);
+        FL_Color_Burn = view.findViewById(R.id.FL_Color_Burn);
+        FL_Lighten = view.findViewById(R.id.FL_Lighten);
+        FL_Screen = view.findViewById(R.id.FL_Screen);
+        FL_Color_Dodge = view.findViewById(R.id.FL_Color_Dodge);
+        FL_Linear_Dodge = view.findViewById(R.id.FL_Linear_Dodge);
+        FL_Lighten_Color = view.findViewById(R.id.FL_Lighten_Color);
+        FL_Overlay = view.findViewById(R.id.FL_Overlay);
+        FL_Soft_light = view.findViewById(R.id.FL_Soft_light);
+        FL_Exclusion = view.findViewById(R.id.FL_Exclusion);
+        FL_Subtract = view.findViewById(R.id.FL_Subtract);
+        FL_Color = view.findViewById(R.id.FL_Color);
+        FL_Difference = view.findViewById(R.id.FL_Difference);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
 
         arrayList = new ArrayList<>();
 
@@ -210,7 +210,7 @@ public class NextFragment extends Fragment implements View.OnClickListener, Seek
         FL_Color.setOnClickListener(this);
         FL_Difference.setOnClickListener(this);
 
-        seekbar = (SeekBar) view.findViewById(R.id.seekbar);
+        seekbar = view.findViewById(R.id.seekbar);
         // A maximum of 255 lets the progress value be used directly as the alpha byte in
         // adjustOpacity.
         seekbar.setMax(255);
@@ -219,12 +219,12 @@ public class NextFragment extends Fragment implements View.OnClickListener, Seek
     }
 
     public void HeaderControl(View view) {
-        imgButtonImage = (ImageView) view.findViewById(R.id.imgButtonImage);
+        imgButtonImage = view.findViewById(R.id.imgButtonImage);
         imgButtonImage.setVisibility(View.VISIBLE);
         imgButtonImage.setImageResource(R.drawable.ic_save);
         imgButtonImage.setOnClickListener(this);
 
-        TextView txtHeaderName = (TextView) view.findViewById(R.id.txtHeaderName);
+        TextView txtHeaderName = view.findViewById(R.id.txtHeaderName);
         Typeface custom_font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/the unseen.ttf");
         txtHeaderName.setTypeface(custom_font);
 

@@ -112,10 +112,10 @@ public class BlankFragment extends Fragment implements View.OnClickListener {
 
         // The cast requires the host to be BlendSketchActivity; any exception here is caught in
         // onCreateView, leaving the remaining controls unwired.
-        adViewContainer = (RelativeLayout) parentview.findViewById(R.id.adViewContainer);
+        adViewContainer = parentview.findViewById(R.id.adViewContainer);
         ((BlendSketchActivity) getActivity()).displayFBBanner(getActivity(), adViewContainer);
 
-        drawing_view_container = (RelativeLayout) parentview.findViewById(R.id.drawing_view_container);
+        drawing_view_container = parentview.findViewById(R.id.drawing_view_container);
 
         Display display = getActivity().getWindowManager().getDefaultDisplay();
 
@@ -126,7 +126,7 @@ public class BlankFragment extends Fragment implements View.OnClickListener {
         drawing_view_container.setLayoutParams(thumb_nali_ivLayoutParams);
 
 
-        MainGPUImageView = (GPUImageView) parentview.findViewById(R.id.MainGPUImageView);
+        MainGPUImageView = parentview.findViewById(R.id.MainGPUImageView);
 
         // Order matters: HeaderControl calls AllBlendFilters, which creates sketchFilter, and the
         // ApplyFilter task started below sets sketchFilter on the view in onPreExecute.
@@ -149,19 +149,19 @@ public class BlankFragment extends Fragment implements View.OnClickListener {
     public void ButtomMenuControl(View parentview) {
 
 
-        FL_Multiply = (FrameLayout) parentview.findViewById(R.id.FL_Multiply);
-        FL_Color_Burn = (FrameLayout) parentview.findViewById(R.id.FL_Color_Burn);
-        FL_Lighten = (FrameLayout) parentview.findViewById(R.id.FL_Lighten);
-        FL_Screen = (FrameLayout) parentview.findViewById(R.id.FL_Screen);
-        FL_Color_Dodge = (FrameLayout) parentview.findViewById(R.id.FL_Color_Dodge);
-        FL_Linear_Dodge = (FrameLayout) parentview.findViewById(R.id.FL_Linear_Dodge);
-        FL_Lighten_Color = (FrameLayout) parentview.findViewById(R.id.FL_Lighten_Color);
-        FL_Overlay = (FrameLayout) parentview.findViewById(R.id.FL_Overlay);
-        FL_Soft_light = (FrameLayout) parentview.findViewById(R.id.FL_Soft_light);
-        FL_Exclusion = (FrameLayout) parentview.findViewById(R.id.FL_Exclusion);
-        FL_Subtract = (FrameLayout) parentview.findViewById(R.id.FL_Subtract);
-        FL_Color = (FrameLayout) parentview.findViewById(R.id.FL_Color);
-        FL_Difference = (FrameLayout) parentview.findViewById(R.id.FL_Difference);
+        FL_Multiply = parentview.findViewById(R.id.FL_Multiply);
+        FL_Color_Burn = parentview.findViewById(R.id.FL_Color_Burn);
+        FL_Lighten = parentview.findViewById(R.id.FL_Lighten);
+        FL_Screen = parentview.findViewById(R.id.FL_Screen);
+        FL_Color_Dodge = parentview.findViewById(R.id.FL_Color_Dodge);
+        FL_Linear_Dodge = parentview.findViewById(R.id.FL_Linear_Dodge);
+        FL_Lighten_Color = parentview.findViewById(R.id.FL_Lighten_Color);
+        FL_Overlay = parentview.findViewById(R.id.FL_Overlay);
+        FL_Soft_light = parentview.findViewById(R.id.FL_Soft_light);
+        FL_Exclusion = parentview.findViewById(R.id.FL_Exclusion);
+        FL_Subtract = parentview.findViewById(R.id.FL_Subtract);
+        FL_Color = parentview.findViewById(R.id.FL_Color);
+        FL_Difference = parentview.findViewById(R.id.FL_Difference);
 
         // These tiles stay hidden, but they still get click listeners below and would react if
         // they were made visible.
@@ -186,13 +186,13 @@ public class BlankFragment extends Fragment implements View.OnClickListener {
 
     public void HeaderControl(View parentView) {
 
-        imgButtonImage = (ImageView) parentView.findViewById(R.id.imgButtonImage);
+        imgButtonImage = parentView.findViewById(R.id.imgButtonImage);
         imgButtonImage.setVisibility(View.VISIBLE);
         imgButtonImage.setOnClickListener(this);
         imgButtonImage.setImageResource(R.drawable.ic_save);
 
 
-        TextView txtHeaderName = (TextView) parentView.findViewById(R.id.txtHeaderName);
+        TextView txtHeaderName = parentView.findViewById(R.id.txtHeaderName);
         txtHeaderName.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/the unseen.ttf"));
 
         AllBlendFilters();

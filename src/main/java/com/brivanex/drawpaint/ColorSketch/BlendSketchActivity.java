@@ -69,9 +69,9 @@ public class BlendSketchActivity extends LocalBaseActivity {
 
             final Dialog dialog = new Dialog(BlendSketchActivity.this);
             dialog.setContentView(R.layout.popup_exit);
-            Button noexit = (Button) dialog.findViewById(R.id.noexit);
-            final Button yesexit = (Button) dialog.findViewById(R.id.yesexit);
-            final RelativeLayout rel_adiew = (RelativeLayout) dialog.findViewById(R.id.nativeAdsLayout_exit);
+            Button noexit = dialog.findViewById(R.id.noexit);
+            final Button yesexit = dialog.findViewById(R.id.yesexit);
+            final RelativeLayout rel_adiew = dialog.findViewById(R.id.nativeAdsLayout_exit);
 
             // Tries a native ad first; if it fails, onError falls back to loading a 196x196 AdView
             // into the same layout.

@@ -56,17 +56,17 @@ public class FiltersFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.filters_fragment, container, false);
 
-        TextView txtHeaderName = (TextView) view.findViewById(R.id.txtHeaderName);
+        TextView txtHeaderName = view.findViewById(R.id.txtHeaderName);
         txtHeaderName.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/the unseen.ttf"));
 
-        imgButtonImage = (ImageView) view.findViewById(R.id.imgButtonImage);
+        imgButtonImage = view.findViewById(R.id.imgButtonImage);
         imgButtonImage.setImageResource(R.drawable.ic_save);
         imgButtonImage.setOnClickListener(this);
 
-        MainGPUImageView = (GPUImageView) view.findViewById(R.id.MainGPUImageView);
+        MainGPUImageView = view.findViewById(R.id.MainGPUImageView);
         MainGPUImageView.setImage(CommonUtilities.FinalBitmap);
 
-        filterRecyclerView = (RecyclerView) view.findViewById(R.id.filterRecyclerView);
+        filterRecyclerView = view.findViewById(R.id.filterRecyclerView);
         filterRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         filterRecyclerView.setAdapter(new FilterAdapter(EffectService.getInst().getLocalFilters()));
         return view;
@@ -192,7 +192,7 @@ public class FiltersFragment extends Fragment implements View.OnClickListener {
 
             ViewHolder(View itemView) {
                 super(itemView);
-                txtFilterName = (TextView) itemView.findViewById(R.id.txtFilterName);
+                txtFilterName = itemView.findViewById(R.id.txtFilterName);
             }
         }
     }

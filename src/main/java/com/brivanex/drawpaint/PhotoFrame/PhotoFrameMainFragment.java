@@ -93,8 +93,8 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
     }
 
     private void findControls(View rootView) {
-        drawing_view_container = (RelativeLayout) rootView.findViewById(R.id.drawing_view_container);
-        RL_MainMask = (RelativeLayout) rootView.findViewById(R.id.RL_MainMask);
+        drawing_view_container = rootView.findViewById(R.id.drawing_view_container);
+        RL_MainMask = rootView.findViewById(R.id.RL_MainMask);
         // The drawing cache must be on before the ad callback in onClick copies RL_MainMask's
         // cache into FinalBitmap.
         RL_MainMask.setDrawingCacheEnabled(true);
@@ -110,12 +110,12 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DisplayWidth, DisplayWidth);
         drawing_view_container.setLayoutParams(params);
 
-        MainGPUImageView = (GPUImageView) rootView.findViewById(R.id.MainGPUImageView);
-        MainImageView = (ImageView) rootView.findViewById(R.id.MainImageView);
-        imgMaskableFrameLayout = (MaskableFrameLayout) rootView.findViewById(R.id.imgMaskableFrameLayout);
-        imgCroppdImage = (ImageView) rootView.findViewById(R.id.imgCroppdImage);
-        imgFrame = (ImageView) rootView.findViewById(R.id.imgFrame);
-        AppAddRecyclerView = (RecyclerView) rootView.findViewById(R.id.AppAddRecyclerView);
+        MainGPUImageView = rootView.findViewById(R.id.MainGPUImageView);
+        MainImageView = rootView.findViewById(R.id.MainImageView);
+        imgMaskableFrameLayout = rootView.findViewById(R.id.imgMaskableFrameLayout);
+        imgCroppdImage = rootView.findViewById(R.id.imgCroppdImage);
+        imgFrame = rootView.findViewById(R.id.imgFrame);
+        AppAddRecyclerView = rootView.findViewById(R.id.AppAddRecyclerView);
         HeaderControl(rootView);
         appPrefs = new AppPrefs(getActivity());
 
@@ -129,7 +129,7 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
                 applyFilter.execute();
             }
         });
-        RL_BannerAd = (RelativeLayout) rootView.findViewById(R.id.adViewContainer);
+        RL_BannerAd = rootView.findViewById(R.id.adViewContainer);
         ((PhotoFrameActivity) getActivity()).displayFBBanner(getActivity(), RL_BannerAd);
 
         AppData();
@@ -149,8 +149,8 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
     }
 
     public void HeaderControl(View rootView) {
-        this.imgButtonImage = (ImageView) rootView.findViewById(R.id.imgButtonImage);
-        TextView txt_headerName = (TextView) rootView.findViewById(R.id.txtHeaderName);
+        this.imgButtonImage = rootView.findViewById(R.id.imgButtonImage);
+        TextView txt_headerName = rootView.findViewById(R.id.txtHeaderName);
         Typeface font = Typeface.createFromAsset(getActivity().getAssets(),
                 "fonts/the unseen.ttf");
         txt_headerName.setTypeface(font);
@@ -286,8 +286,8 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
 
             public MyViewHolder(View view) {
                 super(view);
-                imageViewIcon = (ImageView) view.findViewById(R.id.AddIcon);
-                download_icon = (ImageView) view.findViewById(R.id.download_icon);
+                imageViewIcon = view.findViewById(R.id.AddIcon);
+                download_icon = view.findViewById(R.id.download_icon);
             }
         }
 
@@ -348,7 +348,7 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
                             final Dialog dialog = new Dialog(mContext);
                             dialog.setContentView(R.layout.popup_download);
 
-                            final ActionProcessButton dialogButton = (ActionProcessButton) dialog.findViewById(R.id.btnDownload);
+                            final ActionProcessButton dialogButton = dialog.findViewById(R.id.btnDownload);
                             // The button stays disabled until one of the ad callbacks below
                             // enables it.
                             dialogButton.setEnabled(false);
@@ -394,7 +394,7 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
                             });
 
 
-                            final RelativeLayout rel_adiew = (RelativeLayout) dialog.findViewById(R.id.nativeAdsLayout);
+                            final RelativeLayout rel_adiew = dialog.findViewById(R.id.nativeAdsLayout);
 
 
                             final NativeAd nativeAd = new NativeAd(mContext, CommonUtilities.BG_Native_KEY);

@@ -84,8 +84,8 @@ public class ShapeMainFragment extends Fragment implements View.OnClickListener 
     }
 
     private void findControls(View vw) {
-        drawing_view_container = (RelativeLayout) vw.findViewById(R.id.drawing_view_container);
-        RL_MainMask = (RelativeLayout) vw.findViewById(R.id.RL_MainMask);
+        drawing_view_container = vw.findViewById(R.id.drawing_view_container);
+        RL_MainMask = vw.findViewById(R.id.RL_MainMask);
         // The cache is turned on here because onClick later copies RL_MainMask.getDrawingCache().
         RL_MainMask.setDrawingCacheEnabled(true);
         RL_MainMask.buildDrawingCache();
@@ -104,11 +104,11 @@ public class ShapeMainFragment extends Fragment implements View.OnClickListener 
         drawing_view_container.setLayoutParams(layoutParams);
 
 
-        MainGPUImageView = (GPUImageView) vw.findViewById(R.id.MainGPUImageView);
-        MainImageView = (ImageView) vw.findViewById(R.id.MainImageView);
-        imgMaskableFrameLayout = (MaskableFrameLayout) vw.findViewById(R.id.imgMaskableFrameLayout);
-        imgCroppdImage = (ImageView) vw.findViewById(R.id.imgCroppdImage);
-        AppAddRecyclerView = (RecyclerView) vw.findViewById(R.id.AppAddRecyclerView);
+        MainGPUImageView = vw.findViewById(R.id.MainGPUImageView);
+        MainImageView = vw.findViewById(R.id.MainImageView);
+        imgMaskableFrameLayout = vw.findViewById(R.id.imgMaskableFrameLayout);
+        imgCroppdImage = vw.findViewById(R.id.imgCroppdImage);
+        AppAddRecyclerView = vw.findViewById(R.id.AppAddRecyclerView);
         HeaderControl(vw);
 
         appPrefs = new AppPrefs(getActivity());
@@ -122,7 +122,7 @@ public class ShapeMainFragment extends Fragment implements View.OnClickListener 
             }
         });
 
-        RL_BannerAd = (RelativeLayout) vw.findViewById(R.id.adViewContainer);
+        RL_BannerAd = vw.findViewById(R.id.adViewContainer);
         ((ShapeFrameActivity) getActivity()).displayFBBanner(getActivity(), RL_BannerAd);
 
         AppData();
@@ -147,8 +147,8 @@ public class ShapeMainFragment extends Fragment implements View.OnClickListener 
 
     public void HeaderControl(View vw) {
 
-        imgButtonImage = (ImageView) vw.findViewById(R.id.imgButtonImage);
-        TextView headername = (TextView) vw.findViewById(R.id.txtHeaderName);
+        imgButtonImage = vw.findViewById(R.id.imgButtonImage);
+        TextView headername = vw.findViewById(R.id.txtHeaderName);
         // The asset name, including its space, must match the file under assets/fonts.
         Typeface myTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/the unseen.ttf");
         headername.setTypeface(myTypeface);
@@ -324,7 +324,7 @@ public class ShapeMainFragment extends Fragment implements View.OnClickListener 
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                imageViewIcon = (ImageView) itemView.findViewById(R.id.AddIcon);
+                imageViewIcon = itemView.findViewById(R.id.AddIcon);
 
             }
         }

@@ -169,7 +169,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
 
             // The fragment must be hosted by CropResultActivity. Any other host throws here, and
             // the catch below swallows it.
-            RelativeLayout nativeAdsLayout = (RelativeLayout) view.findViewById(R.id.adViewContainer);
+            RelativeLayout nativeAdsLayout = view.findViewById(R.id.adViewContainer);
             ((CropResultActivity) getActivity()).displayFBBanner( this.getActivity(), nativeAdsLayout);
 
         } catch (Exception ex) {
@@ -184,38 +184,38 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
     int DisplayWidth;
 
     private void FindControls(View view) {
-        LL_MainMenu = (LinearLayout) view.findViewById(R.id.LL_MainMenu);
-        LL_Blend = (LinearLayout) view.findViewById(R.id.LL_Blend);
+        LL_MainMenu = view.findViewById(R.id.LL_MainMenu);
+        LL_Blend = view.findViewById(R.id.LL_Blend);
 
-        LL_Vignette = (LinearLayout) view.findViewById(R.id.LL_Vignette);
+        LL_Vignette = view.findViewById(R.id.LL_Vignette);
 
-        LL_Texture = (LinearLayout) view.findViewById(R.id.LL_Texture);
-        LL_Natural = (LinearLayout) view.findViewById(R.id.LL_Natural);
+        LL_Texture = view.findViewById(R.id.LL_Texture);
+        LL_Natural = view.findViewById(R.id.LL_Natural);
 
-        toolbar_area = (LinearLayout) view.findViewById(R.id.toolbar_area);
-        texture_area = (LinearLayout) view.findViewById(R.id.texture_area);
-        natural_area = (LinearLayout) view.findViewById(R.id.natural_area);
+        toolbar_area = view.findViewById(R.id.toolbar_area);
+        texture_area = view.findViewById(R.id.texture_area);
+        natural_area = view.findViewById(R.id.natural_area);
 
-        LL_Seekbar = (LinearLayout) view.findViewById(R.id.LL_Seekbar);
+        LL_Seekbar = view.findViewById(R.id.LL_Seekbar);
 
-        blend_List = (HListView) view.findViewById(R.id.blend_List);
-        texture_list = (HListView) view.findViewById(R.id.texture_list);
-        natural_list = (HListView) view.findViewById(R.id.natural_list);
+        blend_List = view.findViewById(R.id.blend_List);
+        texture_list = view.findViewById(R.id.texture_list);
+        natural_list = view.findViewById(R.id.natural_list);
 
-        MainGPUImageView = (GPUImageView) view.findViewById(R.id.MainGPUImageView);
+        MainGPUImageView = view.findViewById(R.id.MainGPUImageView);
 
-        TextView txtHeaderName = (TextView) view.findViewById(R.id.txtHeaderName);
+        TextView txtHeaderName = view.findViewById(R.id.txtHeaderName);
         txtHeaderName.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/the unseen.ttf"));
 
-        drawing_view_container = (RelativeLayout) view.findViewById(R.id.drawing_view_container);
+        drawing_view_container = view.findViewById(R.id.drawing_view_container);
         drawing_view_container.setDrawingCacheEnabled(true);
         drawing_view_container.buildDrawingCache();
 
-        ic_clear = (ImageView) view.findViewById(R.id.ic_clear);
-        imgButtonImage = (ImageView) view.findViewById(R.id.imgButtonImage);
-        imgReset = (ImageView) view.findViewById(R.id.imgReset);
+        ic_clear = view.findViewById(R.id.ic_clear);
+        imgButtonImage = view.findViewById(R.id.imgButtonImage);
+        imgReset = view.findViewById(R.id.imgReset);
 
-        seekbar = (SeekBar) view.findViewById(R.id.seekbar);
+        seekbar = view.findViewById(R.id.seekbar);
 
         LL_Blend.setOnClickListener(this);
         LL_Vignette.setOnClickListener(this);
@@ -228,10 +228,10 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
 
         seekbar.setOnSeekBarChangeListener(this);
 
-        fragment_padding = (LinearLayout) view.findViewById(R.id.fragment_padding);
-        ic_clear_margin = (ImageView) view.findViewById(R.id.ic_clear_margin);
-        seekBarMargin = (SeekBar) view.findViewById(R.id.seekBarMargin);
-        txtMarginProgressValue = (TextView) view.findViewById(R.id.txtMarginProgressValue);
+        fragment_padding = view.findViewById(R.id.fragment_padding);
+        ic_clear_margin = view.findViewById(R.id.ic_clear_margin);
+        seekBarMargin = view.findViewById(R.id.seekBarMargin);
+        txtMarginProgressValue = view.findViewById(R.id.txtMarginProgressValue);
         seekBarMargin.setOnSeekBarChangeListener(this);
 
         // The margin seekbar runs 0 to 255 so its progress can be used directly as an alpha value.
@@ -519,9 +519,9 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
                 final Dialog dialog = new Dialog(getContext());
                 dialog.setContentView(R.layout.popup_exit);
 
-                Button noexit = (Button) dialog.findViewById(R.id.noexit);
-                Button yesexit = (Button) dialog.findViewById(R.id.yesexit);
-                final RelativeLayout rel_adiew = (RelativeLayout) dialog.findViewById(R.id.nativeAdsLayout_exit);
+                Button noexit = dialog.findViewById(R.id.noexit);
+                Button yesexit = dialog.findViewById(R.id.yesexit);
+                final RelativeLayout rel_adiew = dialog.findViewById(R.id.nativeAdsLayout_exit);
                 // The exit dialog first tries a native ad.
                 final NativeAd nativeAd = new NativeAd(getContext(), CommonUtilities.BG_Native_KEY);
 
@@ -836,9 +836,9 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
                 final Dialog dialog = new Dialog(mContext);
                 dialog.setContentView(R.layout.popup_exit);
 
-                Button noexit = (Button) dialog.findViewById(R.id.noexit);
-                Button yesexit = (Button) dialog.findViewById(R.id.yesexit);
-                final RelativeLayout rel_adiew = (RelativeLayout) dialog.findViewById(R.id.nativeAdsLayout_exit);
+                Button noexit = dialog.findViewById(R.id.noexit);
+                Button yesexit = dialog.findViewById(R.id.yesexit);
+                final RelativeLayout rel_adiew = dialog.findViewById(R.id.nativeAdsLayout_exit);
                 final NativeAd nativeAd = new NativeAd(mContext, CommonUtilities.BG_Native_KEY);
 
                 nativeAd.setAdListener(new NativeAdListener() {

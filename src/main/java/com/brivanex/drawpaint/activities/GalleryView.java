@@ -36,8 +36,8 @@ public class GalleryView extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gallery_view);
-        galleryRecyclerView = (RecyclerView) findViewById(R.id.galleryRecyclerView);
-        txtEmpty = (TextView) findViewById(R.id.txtEmpty);
+        galleryRecyclerView = findViewById(R.id.galleryRecyclerView);
+        txtEmpty = findViewById(R.id.txtEmpty);
 
         List<File> files = savedImages();
         txtEmpty.setVisibility(files.isEmpty() ? View.VISIBLE : View.GONE);
@@ -127,7 +127,7 @@ public class GalleryView extends AppCompatActivity {
 
             ViewHolder(View itemView) {
                 super(itemView);
-                galleryImage = (ImageView) itemView.findViewById(R.id.galleryImage);
+                galleryImage = itemView.findViewById(R.id.galleryImage);
             }
         }
     }

@@ -56,8 +56,8 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            imageViewIcon = (ImageView) view.findViewById(R.id.AddIcon);
-            download_icon = (ImageView) view.findViewById(R.id.download_icon);
+            imageViewIcon = view.findViewById(R.id.AddIcon);
+            download_icon = view.findViewById(R.id.download_icon);
         }
     }
 
@@ -119,7 +119,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.MyViewHo
 
                         final Dialog dialog = new Dialog(mContext);
                         dialog.setContentView(R.layout.popup_download);
-                        final ActionProcessButton dialogButton = (ActionProcessButton) dialog.findViewById(R.id.btnDownload);
+                        final ActionProcessButton dialogButton = dialog.findViewById(R.id.btnDownload);
 
                         // Stays disabled until the native ad loads, or the AdMob fallback loads
                         // (then after 1 s) or fails to load.
@@ -165,7 +165,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.MyViewHo
                             }
                         });
 
-                        final RelativeLayout rel_adiew = (RelativeLayout) dialog.findViewById(R.id.nativeAdsLayout);
+                        final RelativeLayout rel_adiew = dialog.findViewById(R.id.nativeAdsLayout);
                         // The native ad is tried first; its onError path falls back to an AdMob
                         // banner.
                         final NativeAd nativeAd = new NativeAd(mContext, CommonUtilities.BG_Native_KEY);

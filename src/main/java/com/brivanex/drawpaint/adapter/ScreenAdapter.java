@@ -51,7 +51,7 @@ public class ScreenAdapter extends RecyclerView.Adapter<ScreenAdapter.MyViewHold
         public MyViewHolder(View view)
         {
             super(view);
-            imageViewIcon = (ImageView) view.findViewById(R.id.imgStickerIcon);
+            imageViewIcon = view.findViewById(R.id.imgStickerIcon);
         }
     }
 

@@ -30,8 +30,8 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            imageViewIcon = (ImageView) view.findViewById(R.id.AddIcon);
-            FL_Install = (FrameLayout) view.findViewById(R.id.FL_Install);
+            imageViewIcon = view.findViewById(R.id.AddIcon);
+            FL_Install = view.findViewById(R.id.FL_Install);
         }
     }
 

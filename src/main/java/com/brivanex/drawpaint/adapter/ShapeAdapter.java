@@ -32,7 +32,7 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.MyViewHolder
         public MyViewHolder(View view) {
             super(view);
             // preview_list_item is shared with PreviewAdapter, but only the icon is bound here.
-            imageViewIcon = (ImageView) view.findViewById(R.id.AddIcon);
+            imageViewIcon = view.findViewById(R.id.AddIcon);
         }
     }
 

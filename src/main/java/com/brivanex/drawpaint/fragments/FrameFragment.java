@@ -48,10 +48,10 @@ public class FrameFragment extends Fragment
     {
 
 
-        RL_BannerAd = (RelativeLayout) view.findViewById(R.id.adViewContainer);
-        AppAddRecyclerView = (RecyclerView) view.findViewById(R.id.AppAddRecyclerView);
+        RL_BannerAd = view.findViewById(R.id.adViewContainer);
+        AppAddRecyclerView = view.findViewById(R.id.AppAddRecyclerView);
 
-        TextView txtHeaderName = (TextView) view.findViewById(R.id.txtHeaderName);
+        TextView txtHeaderName = view.findViewById(R.id.txtHeaderName);
 
         // The font is loaded from the app assets each time the view is created. Note that the
         // asset path contains a space.

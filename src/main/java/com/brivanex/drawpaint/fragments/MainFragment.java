@@ -65,7 +65,7 @@ public class MainFragment extends Fragment implements View.OnClickListener
         }catch (Exception e) {
         }
         try {
-            final RelativeLayout nativeads = (RelativeLayout) view.findViewById(R.id.nativeads);
+            final RelativeLayout nativeads = view.findViewById(R.id.nativeads);
 
            // A native ad is requested each time the view is created. The container is filled only
            // from the listener callbacks below.
@@ -159,13 +159,13 @@ public class MainFragment extends Fragment implements View.OnClickListener
 
     private void FindControl(View view)
     {
-        img_blend = (ImageView) view.findViewById(R.id.img_blend);
-        img_colorSketch = (ImageView) view.findViewById(R.id.img_colorSketch);
-        img_magic = (ImageView) view.findViewById(R.id.img_magic);
-        img_frame= (ImageView) view.findViewById(R.id.img_frame);
-        img_sketch = (ImageView) view.findViewById(R.id.img_sketch);
-        img_Shape = (ImageView) view.findViewById(R.id.img_Shape);
-        LL_menu = (LinearLayout) view.findViewById(R.id.LL_menu);
+        img_blend = view.findViewById(R.id.img_blend);
+        img_colorSketch = view.findViewById(R.id.img_colorSketch);
+        img_magic = view.findViewById(R.id.img_magic);
+        img_frame= view.findViewById(R.id.img_frame);
+        img_sketch = view.findViewById(R.id.img_sketch);
+        img_Shape = view.findViewById(R.id.img_Shape);
+        LL_menu = view.findViewById(R.id.LL_menu);
 
 
         // this and MainFragment.this are the same object, so every tile routes to onClick below.
@@ -176,11 +176,11 @@ public class MainFragment extends Fragment implements View.OnClickListener
         img_frame.setOnClickListener(this);
         img_Shape.setOnClickListener(MainFragment.this);
 
-        ic_logo = (ImageView) view.findViewById(R.id.ic_logo);
-        ic_privacy = (ImageView) view.findViewById(R.id.ic_privacy);
-        ic_mywork = (ImageView) view.findViewById(R.id.ic_mywork);
+        ic_logo = view.findViewById(R.id.ic_logo);
+        ic_privacy = view.findViewById(R.id.ic_privacy);
+        ic_mywork = view.findViewById(R.id.ic_mywork);
         ic_mywork.setOnClickListener(this);
-        RL_BannerAd = (RelativeLayout) view.findViewById(R.id.adViewContainer);
+        RL_BannerAd = view.findViewById(R.id.adViewContainer);
 
         ic_privacy.setOnClickListener(this);
 

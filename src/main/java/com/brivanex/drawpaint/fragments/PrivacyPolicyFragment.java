@@ -26,7 +26,7 @@ public class PrivacyPolicyFragment extends Fragment{
         final View view = inflater.inflate(R.layout.privacy_policy, container, false);
         getActivity().setTitle("Privacy Policy");
 
-        WebView webView = (WebView) view.findViewById(R.id.webView);
+        WebView webView = view.findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
 
         // Draw the scrollbars over the content, outside the padding

@@ -40,10 +40,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.setting, container, false);
         getActivity().setTitle("More Apps");
-        RL_BannerAd = (RelativeLayout) view.findViewById(R.id.adViewContainer);
-        closeDialog = (LinearLayout) view.findViewById(R.id.closeDialog);
-        btnYes = (Button) view.findViewById(R.id.btnYes);
-        btnNo = (Button) view.findViewById(R.id.btnNo);
+        RL_BannerAd = view.findViewById(R.id.adViewContainer);
+        closeDialog = view.findViewById(R.id.closeDialog);
+        btnYes = view.findViewById(R.id.btnYes);
+        btnNo = view.findViewById(R.id.btnNo);
 
         btnYes.setOnClickListener(this);
         btnNo.setOnClickListener(this);
@@ -55,11 +55,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             closeDialog.setVisibility(View.GONE);
         }
 
-        LL_Done = (LinearLayout) view.findViewById(R.id.LL_Done);
+        LL_Done = view.findViewById(R.id.LL_Done);
         // LL_Done is always hidden on this screen.
         LL_Done.setVisibility(View.GONE);
 
-        imgButtonAdd = (ImageView) view.findViewById(R.id.imgButtonAdd);
+        imgButtonAdd = view.findViewById(R.id.imgButtonAdd);
         imgButtonAdd.setOnClickListener(this);
 
         appDataBeansArrayList = new ArrayList<>();
@@ -67,10 +67,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
         Collections.reverse(appDataBeansArrayList);
 
-        AppAddRecyclerView = (RecyclerView) view.findViewById(R.id.AppAddRecyclerView);
+        AppAddRecyclerView = view.findViewById(R.id.AppAddRecyclerView);
         AppData();
 
-        TextView head_tv = (TextView) view.findViewById(R.id.txtHeaderName);
+        TextView head_tv = view.findViewById(R.id.txtHeaderName);
         // The font file must exist at this asset path, space included, or createFromAsset throws.
         Typeface myTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/the unseen.ttf");
         head_tv.setTypeface(myTypeface);

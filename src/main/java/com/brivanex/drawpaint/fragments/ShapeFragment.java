@@ -42,10 +42,10 @@ public class ShapeFragment extends Fragment {
      * activity; other hosts end in the catch above.
      */
     private void findControls(View rootView) {
-        RL_BannerAd = (RelativeLayout) rootView.findViewById(R.id.adViewContainer);
-        AppAddRecyclerView = (RecyclerView) rootView.findViewById(R.id.AppAddRecyclerView);
+        RL_BannerAd = rootView.findViewById(R.id.adViewContainer);
+        AppAddRecyclerView = rootView.findViewById(R.id.AppAddRecyclerView);
 
-        TextView head_tv = (TextView) rootView.findViewById(R.id.txtHeaderName);
+        TextView head_tv = rootView.findViewById(R.id.txtHeaderName);
         Typeface myTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/the unseen.ttf");
         head_tv.setTypeface(myTypeface);
 

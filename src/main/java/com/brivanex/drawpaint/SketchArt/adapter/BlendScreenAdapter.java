@@ -65,8 +65,7 @@ public class BlendScreenAdapter extends BaseAdapter {
 			view = inflator
 					.inflate(R.layout.blend_screen_bottom_filter, null);
 			holder = new EffectHolder();
-			holder.filteredImg = (ImageView) view
-					.findViewById(R.id.small_filter);
+			holder.filteredImg = view.findViewById(R.id.small_filter);
 			view.setTag(holder);
 		} else {
 			// A recycled row reuses the holder saved in its tag. Only the image is set again.

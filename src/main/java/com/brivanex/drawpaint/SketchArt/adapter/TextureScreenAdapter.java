@@ -68,8 +68,7 @@ public class TextureScreenAdapter extends BaseAdapter {
 			view = inflator
 					.inflate(R.layout.blend_screen_bottom_filter, null);
 			holder = new EffectHolder();
-			holder.filteredImg = (ImageView) view
-					.findViewById(R.id.small_filter);
+			holder.filteredImg = view.findViewById(R.id.small_filter);
 			view.setTag(holder);
 		} else {
 			holder = (EffectHolder) view.getTag();
