@@ -81,7 +81,7 @@ public class Splash extends Activity {
             // Offline starts skip both the server request and DownloadService and go straight to
             // the home screen.
             if (cd.isConnectingToInternet()) {
-                getData2();
+                getData();
             } else {
                 callHome();
             }
@@ -94,12 +94,12 @@ public class Splash extends Activity {
     /********************************
      * Get App Data from server for "AppMaster"
      ******************************/
-    private void getData2() {
+    private void getData() {
         // The splash waits for the server only when the local app table is empty; otherwise
         // DownloadService refreshes in the background while home opens at once.
         if (objDb.getAppdata().size() == 0) {
             objPref.setIsFirstTimeLoading("false");
-            getAppSettingData2();
+            getAppSettingData();
         } else {
             Log.e("Service", "Started from splash");
             startService(new Intent(this, DownloadService.class));
@@ -110,7 +110,7 @@ public class Splash extends Activity {
     /*******************************************
      * setting data download
      ***************************************/
-    private void getAppSettingData2() {
+    private void getAppSettingData() {
         String url = CommonUtilities.SettingUrl;
         Uri.Builder builder = Uri.parse(url).buildUpon();
         Log.e("URl ", url);
@@ -120,7 +120,7 @@ public class Splash extends Activity {
             public void onResponse(JSONObject responseAppData) {
                 try {
                     Splash.this.responseAppData = responseAppData;
-                    startDecodingAppSettingData1("AppMaster");
+                    startDecodingAppSettingData("AppMaster");
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
@@ -149,7 +149,7 @@ public class Splash extends Activity {
         mVolleyQueue.add(jsonObjRequest);
     }
 
-    public void startDecodingAppSettingData1(String type) {
+    public void startDecodingAppSettingData(String type) {
         try {
 
             if (responseAppData.getJSONArray("more_app").length() > 0) {
@@ -158,7 +158,7 @@ public class Splash extends Activity {
                 // Rows are written only when the server's count differs from the stored count;
                 // equal counts go straight home.
                 if (jsonAppData.length() != objDb.getAppdata().size()) {
-                    new DecodeAppSettingData1(jsonAppData, type).execute();
+                    new DecodeAppSettingData(jsonAppData, type).execute();
                 } else {
                     callHome();
                 }
@@ -176,12 +176,12 @@ public class Splash extends Activity {
      * Bulk-inserts the server's app list into the AllApp table off the UI thread, then opens the
      * home screen.
      */
-    public class DecodeAppSettingData1 extends AsyncTask<Object, Integer, String> {
+    public class DecodeAppSettingData extends AsyncTask<Object, Integer, String> {
         JSONArray jsonArr;
         String type;
 
 
-        public DecodeAppSettingData1(JSONArray jsonArr, String type) {
+        public DecodeAppSettingData(JSONArray jsonArr, String type) {
             this.jsonArr = jsonArr;
             this.type = type;
         }
@@ -203,7 +203,7 @@ public class Splash extends Activity {
 
                 // One compiled statement is reused for every row; clearBindings resets it between
                 // elements.
-                SQLiteStatement stmtAppData11 = myDatabase.compileStatement("INSERT INTO AllApp(AppName,Short_description ,IconPath , Download ,Rating ,Pack_name ) VALUES (?,?,?,?,?,?);");
+                SQLiteStatement insertAllApp = myDatabase.compileStatement("INSERT INTO AllApp(AppName,Short_description ,IconPath , Download ,Rating ,Pack_name ) VALUES (?,?,?,?,?,?);");
                 // A single transaction wraps all inserts so they are committed together instead of
                 // once per row.
                 myDatabase.beginTransaction();
@@ -212,16 +212,16 @@ public class Splash extends Activity {
                     for (int i = 0; i < jsonArr.length(); i++) {
 
                         JSONObject obj = jsonArr.getJSONObject(i);
-                        stmtAppData11.clearBindings();
+                        insertAllApp.clearBindings();
                         // getString throws JSONException when a key is missing, which ends the
                         // loop at that element and leaves the transaction uncommitted.
-                        stmtAppData11.bindString(1, obj.getString("application_name"));
-                        stmtAppData11.bindString(2, obj.getString("short_description"));
-                        stmtAppData11.bindString(3, obj.getString("logo"));
-                        stmtAppData11.bindString(4, obj.getString("download"));
-                        stmtAppData11.bindString(5, obj.getString("rating"));
-                        stmtAppData11.bindString(6, obj.getString("package_name"));
-                        stmtAppData11.execute();
+                        insertAllApp.bindString(1, obj.getString("application_name"));
+                        insertAllApp.bindString(2, obj.getString("short_description"));
+                        insertAllApp.bindString(3, obj.getString("logo"));
+                        insertAllApp.bindString(4, obj.getString("download"));
+                        insertAllApp.bindString(5, obj.getString("rating"));
+                        insertAllApp.bindString(6, obj.getString("package_name"));
+                        insertAllApp.execute();
                     }
                     myDatabase.setTransactionSuccessful();
 
@@ -271,9 +271,9 @@ public class Splash extends Activity {
     private void registerGCM() {
 
 
-        Intent i1 = getIntent();
-        name = i1.getStringExtra("name");
-        email = i1.getStringExtra("email");
+        Intent intent = getIntent();
+        name = intent.getStringExtra("name");
+        email = intent.getStringExtra("email");
 
         GCMRegistrar.checkDevice(this);
         GCMRegistrar.checkManifest(this);
@@ -282,24 +282,8 @@ public class Splash extends Activity {
         final String regId = GCMRegistrar.getRegistrationId(this);
         if (regId.equals("")) {
             GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
-            new Handler().postDelayed(new Runnable() {
-
-                @Override
-                public void run() {
-
-                }
-            }, 2000);
-
         } else {
-            if (GCMRegistrar.isRegisteredOnServer(this)) {
-                new Handler().postDelayed(new Runnable() {
-
-                    @Override
-                    public void run() {
-
-                    }
-                }, 2000);
-            } else {
+            if (!GCMRegistrar.isRegisteredOnServer(this)) {
                 final Context context = this;
                 mRegisterTask = new AsyncTask<Void, Void, Void>() {
 

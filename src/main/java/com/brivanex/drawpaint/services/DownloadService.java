@@ -146,14 +146,14 @@ public class DownloadService extends Service {
             if (Type.equalsIgnoreCase("AppMaster")) {
                 // Only "1" decodes this table; any other value goes straight to the trending step.
                 // Both flags are set in onResponse before the first call.
-                if (AppDataSuccess.toString().equals("1")) {
+                if (AppDataSuccess.equals("1")) {
                     jsonAppData = responseAppData.getJSONArray("AppMaster");
                     new DecodeAppSettingData(jsonAppData, Type).execute();
                 } else {
                     startDecodingAppSettingData("TodayTrandingMaster");
                 }
             } else if (Type.equalsIgnoreCase("TodayTrandingMaster")) {
-                if (TodayTrandingSuccess.toString().equals("1")) {
+                if (TodayTrandingSuccess.equals("1")) {
                     jsonTrandingData = responseAppData.getJSONArray("TodayTrandingMaster");
                     new DecodeAppSettingData(jsonTrandingData, Type).execute();
                 } else {
@@ -198,7 +198,7 @@ public class DownloadService extends Service {
                 myDatabase = openOrCreateDatabase(DatabaseAdapter.DATABASE_NAME, Context.MODE_PRIVATE, null);
                 if (type.equalsIgnoreCase("AppMaster")) {
 
-                    if (AppDataSuccess.toString().equals("1")) {
+                    if (AppDataSuccess.equals("1")) {
 
                         SQLiteStatement insertAppMaster = myDatabase
                                 .compileStatement("INSERT INTO AppMaster(AMID, DAID, PackageName, AppName, IconPath, FullScreenPath, Category, Status) VALUES (?,?,?,?,?,?,?,?);");
@@ -214,16 +214,16 @@ public class DownloadService extends Service {
                                 // Bind indexes 1 to 8 follow the column order in the INSERT above.
                                 // A missing key throws from getString and ends the loop; rows
                                 // already executed stay in the transaction.
-                                insertAppMaster.bindString(1, mJson.getString("AMID").toString());
-                                insertAppMaster.bindString(2, mJson.getString("DAID").toString());
-                                insertAppMaster.bindString(3, mJson.getString("PackageName").toString());
-                                insertAppMaster.bindString(4, mJson.getString("AppName").toString());
-                                insertAppMaster.bindString(5, mJson.getString("IconPath").toString());
+                                insertAppMaster.bindString(1, mJson.getString("AMID"));
+                                insertAppMaster.bindString(2, mJson.getString("DAID"));
+                                insertAppMaster.bindString(3, mJson.getString("PackageName"));
+                                insertAppMaster.bindString(4, mJson.getString("AppName"));
+                                insertAppMaster.bindString(5, mJson.getString("IconPath"));
 
-                                insertAppMaster.bindString(6, mJson.getString("FullScreenPath").toString());
+                                insertAppMaster.bindString(6, mJson.getString("FullScreenPath"));
 
-                                insertAppMaster.bindString(7, mJson.getString("Category").toString());
-                                insertAppMaster.bindString(8, mJson.getString("Status").toString());
+                                insertAppMaster.bindString(7, mJson.getString("Category"));
+                                insertAppMaster.bindString(8, mJson.getString("Status"));
 
                                 insertAppMaster.execute();
 
@@ -243,7 +243,7 @@ public class DownloadService extends Service {
                     }
                 } else if (type.equalsIgnoreCase("TodayTrandingMaster")) {
 
-                    if (TodayTrandingSuccess.toString().equals("1")) {
+                    if (TodayTrandingSuccess.equals("1")) {
 
                         // The old trending rows are deleted in the same transaction, before the
                         // inserts, so the table holds only this response's rows.
@@ -266,8 +266,8 @@ public class DownloadService extends Service {
                                 mJson = jsonArr.getJSONObject(i);
                                 insertTodayTranding.clearBindings();
 
-                                insertTodayTranding.bindString(1, mJson.getString("TTID").toString());
-                                insertTodayTranding.bindString(2, mJson.getString("AMID").toString());
+                                insertTodayTranding.bindString(1, mJson.getString("TTID"));
+                                insertTodayTranding.bindString(2, mJson.getString("AMID"));
 
                                 insertTodayTranding.execute();
 
