@@ -59,19 +59,19 @@ public class SettingAdapter1 extends RecyclerView.Adapter<SettingAdapter1.MyView
         // Any failure while binding is printed and swallowed, so a recycled row keeps whatever it
         // showed for its previous position.
         try {
-            final AppDataBeans custObj = filesModelsArrayList.get(position);
+            final AppDataBeans appData = filesModelsArrayList.get(position);
             // The entry's app_name and logo are inserted into the path as they are.
-            String image_url = "http://appstore.example/public/uploads/accounts/sample-studio/"+custObj.app_name+"/"+custObj.logo;
+            String image_url = "http://appstore.example/public/uploads/accounts/sample-studio/"+appData.app_name+"/"+appData.logo;
             Picasso.with(mContext).load(image_url).into(holder.imageView);
-            holder.textView.setText(custObj.getApp_name());
+            holder.textView.setText(appData.getApp_name());
             Animation animation = AnimationUtils.loadAnimation(mContext.getApplicationContext(), R.anim.blink_animation);
             holder.btn_install.setAnimation(animation);
             holder.btn_install.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                  // custObj is captured per bind, so a recycled holder's listener always targets
+                  // appData is captured per bind, so a recycled holder's listener always targets
                   // the row it now shows.
-                  getApp(custObj.getPackge_name());
+                  getApp(appData.getPackge_name());
                 }
             });
 
@@ -92,10 +92,10 @@ public class SettingAdapter1 extends RecyclerView.Adapter<SettingAdapter1.MyView
      * scheme; the tap then does nothing.
      */
     public void getApp(String packageName) {
-        Intent myIntent = new Intent(Intent.ACTION_VIEW);
-        myIntent.setData(Uri.parse("market://details?id=" + packageName));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse("market://details?id=" + packageName));
         try {
-            mContext.startActivity(myIntent);
+            mContext.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }

@@ -42,7 +42,7 @@ import com.brivanex.drawpaint.Utils.AppPrefs;
 import com.brivanex.drawpaint.Utils.ArrayDataList;
 import com.brivanex.drawpaint.Utils.CommonUtilities;
 import com.brivanex.drawpaint.beans.Frame_Model;
-import com.brivanex.drawpaint.model;
+import com.brivanex.drawpaint.DownloadedFrame;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -136,8 +136,8 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
     }
 
     private void AppData() {
-        LinearLayoutManager AddlayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
-        AppAddRecyclerView.setLayoutManager(AddlayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
+        AppAddRecyclerView.setLayoutManager(layoutManager);
         arrayDataList = new ArrayDataList(getActivity());
         try {
             PreviewAdapter previewAdapter = new PreviewAdapter(getActivity(), ArrayDataList.arrayList);
@@ -188,9 +188,9 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
                             // The masked area is copied only after the interstitial is dismissed,
                             // just before switching to FiltersFragment.
                             CommonUtilities.FinalBitmap = Bitmap.createBitmap(RL_MainMask.getDrawingCache());
-                            FragmentManager fragmentManager1 = getFragmentManager();
-                            FiltersFragment fragment1 = new FiltersFragment();
-                            fragmentManager1.beginTransaction().replace(R.id.MainContainer, fragment1).commit();
+                            FragmentManager fragmentManager = getFragmentManager();
+                            FiltersFragment fragment = new FiltersFragment();
+                            fragmentManager.beginTransaction().replace(R.id.MainContainer, fragment).commit();
 
                         }
                     });
@@ -278,7 +278,7 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
         private Context mContext;
         ArrayList<Frame_Model> filesModelsArrayList;
         AppPrefs appPrefs;
-        public ArrayList<model> Ar_download = new ArrayList<model>();
+        public ArrayList<DownloadedFrame> Ar_download = new ArrayList<DownloadedFrame>();
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
             ImageView imageViewIcon;
@@ -301,7 +301,7 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
             SharedPreferences savedValues = getActivity().getSharedPreferences("bb", Context.MODE_PRIVATE);
             String json = savedValues.getString("bbb", null);
             Gson gson = new Gson();
-            Type type = new TypeToken<ArrayList<model>>() {
+            Type type = new TypeToken<ArrayList<DownloadedFrame>>() {
             }.getType();
             // Gson returns null for a null string, so Ar_download is null until something has been
             // saved. This replaces the empty list from the field initializer.
@@ -356,19 +356,19 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
                                 @Override
                                 public void onClick(View view) {
 
-                                    model mm = new model();
-                                    mm.setF_name(pipName);
+                                    DownloadedFrame downloaded = new DownloadedFrame();
+                                    downloaded.setF_name(pipName);
                                     if (Ar_download == null) {
-                                        Ar_download = new ArrayList<model>();
+                                        Ar_download = new ArrayList<DownloadedFrame>();
                                     }
                                     // The frame is stored only here, and this dialog opens only
                                     // when the frame's icon is visible.
-                                    Ar_download.add(mm);
+                                    Ar_download.add(downloaded);
                                     SharedPreferences savedValues = getActivity().getSharedPreferences("bb", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = savedValues.edit();
                                     Gson gson = new Gson();
-                                    String jsonex = gson.toJson(Ar_download);
-                                    editor.putString("bbb", jsonex);
+                                    String json = gson.toJson(Ar_download);
+                                    editor.putString("bbb", json);
                                     // commit writes synchronously, so the saved list is on disk
                                     // before the list is redrawn with this frame's icon hidden.
                                     editor.commit();
@@ -394,7 +394,7 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
                             });
 
 
-                            final RelativeLayout rel_adiew = dialog.findViewById(R.id.nativeAdsLayout);
+                            final RelativeLayout nativeAdsLayout = dialog.findViewById(R.id.nativeAdsLayout);
 
 
                             final NativeAd nativeAd = new NativeAd(mContext, CommonUtilities.BG_Native_KEY);
@@ -420,8 +420,8 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
                                             super.onAdLoaded();
                                             try {
                                                 Log.e(VolleyLog.TAG, "!!! AM Banner Ads onAdLoaded");
-                                                rel_adiew.removeAllViews();
-                                                rel_adiew.addView(adView);
+                                                nativeAdsLayout.removeAllViews();
+                                                nativeAdsLayout.addView(adView);
                                                 // The button is enabled one second after the AdMob
                                                 // banner appears.
                                                 new Handler().postDelayed(new Runnable() {
@@ -474,7 +474,7 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
                                     View adView = NativeAdView.render(mContext, nativeAd, NativeAdView.Type.HEIGHT_300);
                                     // The rendered ad is added without clearing the container
                                     // first.
-                                    rel_adiew.addView(adView);
+                                    nativeAdsLayout.addView(adView);
                                     dialogButton.setText("Finish");
                                     dialogButton.setEnabled(true);
                                     Log.e(VolleyLog.TAG, "!!! FB Native Ads onAdLoaded");

@@ -30,7 +30,7 @@ import com.brivanex.drawpaint.Utils.AppPrefs;
 import com.brivanex.drawpaint.Utils.CommonUtilities;
 import com.brivanex.drawpaint.activities.MainActivity;
 import com.brivanex.drawpaint.beans.Frame_Model;
-import com.brivanex.drawpaint.model;
+import com.brivanex.drawpaint.DownloadedFrame;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.MyViewHo
      * Static, so every adapter instance shares one list; each constructor overwrites it with the
      * saved copy.
      */
-    public static ArrayList<model> Ar_download = new ArrayList<model>();
+    public static ArrayList<DownloadedFrame> Ar_download = new ArrayList<DownloadedFrame>();
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
@@ -67,14 +67,14 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.MyViewHo
         this.filesModelsArrayList = filesModelsArrayList;
         appPrefs = new AppPrefs(mContext);
 
-        SharedPreferences pref = mContext.getSharedPreferences("bb", 0);
+        SharedPreferences pref = mContext.getSharedPreferences("bb", Context.MODE_PRIVATE);
         Gson gson = new Gson();
-        String arr = pref.getString("bbb", null);
-        Type type = new TypeToken<ArrayList<model>>() {
+        String json = pref.getString("bbb", null);
+        Type type = new TypeToken<ArrayList<DownloadedFrame>>() {
         }.getType();
         // Gson returns null for a null string, so this list is null until the first download is
         // saved; the null checks below depend on that.
-        Ar_download = gson.fromJson(arr, type);
+        Ar_download = gson.fromJson(json, type);
     }
 
     @Override
@@ -128,28 +128,28 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.MyViewHo
 
                             @Override
                             public void onClick(View view1) {
-                               /* Adding Shared Pref Element in model when downloading from Dialog*/
-                                model Add_Element = new model();
-                                Add_Element.setF_name(pipName);
+                                // Adds this frame to the downloaded list kept in the shared prefs.
+                                DownloadedFrame downloaded = new DownloadedFrame();
+                                downloaded.setF_name(pipName);
 
                                 if (Ar_download == null) {
-                                    Ar_download = new ArrayList<model>();
+                                    Ar_download = new ArrayList<DownloadedFrame>();
                                 }
 
-                                Ar_download.add(Add_Element);
+                                Ar_download.add(downloaded);
 
-                                SharedPreferences pref = mContext.getSharedPreferences("bb", 0);
+                                SharedPreferences pref = mContext.getSharedPreferences("bb", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = pref.edit();
-                                Gson g = new Gson();
+                                Gson gson = new Gson();
                                 // The whole list is serialized again and written with commit,
                                 // which writes synchronously, before the list is redrawn.
-                                String arr = g.toJson(Ar_download);
-                                editor.putString("bbb", arr);
+                                String json = gson.toJson(Ar_download);
+                                editor.putString("bbb", json);
                                 editor.commit();
 
                                 // Rebinding hides the badge on the newly downloaded item.
                                 notifyDataSetChanged();
-                                // Adding Pref after downlaod
+                                // Adding Pref after download
                                 try {
                                           // Same selection steps as the already-downloaded branch,
                                           // so both paths leave the same state; the bound position
@@ -165,7 +165,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.MyViewHo
                             }
                         });
 
-                        final RelativeLayout rel_adiew = dialog.findViewById(R.id.nativeAdsLayout);
+                        final RelativeLayout nativeAdsLayout = dialog.findViewById(R.id.nativeAdsLayout);
                         // The native ad is tried first; its onError path falls back to an AdMob
                         // banner.
                         final NativeAd nativeAd = new NativeAd(mContext, CommonUtilities.BG_Native_KEY);
@@ -189,8 +189,8 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.MyViewHo
                                             Log.e(VolleyLog.TAG, "!!! AM Banner Ads onAdLoaded");
                                             // Clears the container first so only the banner is
                                             // shown.
-                                            rel_adiew.removeAllViews();
-                                            rel_adiew.addView(adView);
+                                            nativeAdsLayout.removeAllViews();
+                                            nativeAdsLayout.addView(adView);
 
 
                                             new Handler().postDelayed(new Runnable() {
@@ -237,7 +237,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.MyViewHo
                                 // Renders the native ad in the 300 dp height template into the
                                 // dialog's ad container.
                                 View adView = NativeAdView.render(mContext, nativeAd, NativeAdView.Type.HEIGHT_300);
-                                rel_adiew.addView(adView);
+                                nativeAdsLayout.addView(adView);
                                 Log.e(VolleyLog.TAG, "!!! FB Native Ads onAdLoaded");
                                 dialogButton.setText("Finish");
                                 dialogButton.setEnabled(true);

@@ -24,7 +24,7 @@ public class FrameFragment extends Fragment
 {
 
     RecyclerView AppAddRecyclerView;
-    GridLayoutManager linearLayoutManager;
+    GridLayoutManager gridLayoutManager;
     ArrayDataList arrayDataList;
     AdView adView;
     RelativeLayout RL_BannerAd;
@@ -65,8 +65,8 @@ public class FrameFragment extends Fragment
 
     private void AppData()
     {
-        linearLayoutManager = new GridLayoutManager(getActivity(),3);
-        AppAddRecyclerView.setLayoutManager(linearLayoutManager);
+        gridLayoutManager = new GridLayoutManager(getActivity(),3);
+        AppAddRecyclerView.setLayoutManager(gridLayoutManager);
         arrayDataList = new ArrayDataList(getActivity());
 
         // If building or attaching the adapter throws, the grid stays empty and nothing is logged.

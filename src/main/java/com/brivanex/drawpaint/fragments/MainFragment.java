@@ -168,13 +168,12 @@ public class MainFragment extends Fragment implements View.OnClickListener
         LL_menu = view.findViewById(R.id.LL_menu);
 
 
-        // this and MainFragment.this are the same object, so every tile routes to onClick below.
         img_sketch.setOnClickListener(this);
-        img_blend.setOnClickListener(MainFragment.this);
+        img_blend.setOnClickListener(this);
         img_colorSketch.setOnClickListener(this);
         img_magic.setOnClickListener(this);
         img_frame.setOnClickListener(this);
-        img_Shape.setOnClickListener(MainFragment.this);
+        img_Shape.setOnClickListener(this);
 
         ic_logo = view.findViewById(R.id.ic_logo);
         ic_privacy = view.findViewById(R.id.ic_privacy);
@@ -210,15 +209,15 @@ public class MainFragment extends Fragment implements View.OnClickListener
 
         // A square tile 30% of the screen width, so 324 x 324 px on a 1080 px screen. Multiplying
         // before dividing keeps the truncation to under one pixel.
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(DisplayWidth*(30)/100,DisplayWidth*(30)/100);
-        layoutParams1.gravity=Gravity.CENTER;
-        layoutParams1.setMargins(DisplayWidth * (2)/100,0,DisplayWidth * (2)/100,0);
-        ic_mywork.setLayoutParams(layoutParams1);
+        LinearLayout.LayoutParams myWorkParams = new LinearLayout.LayoutParams(DisplayWidth*(30)/100,DisplayWidth*(30)/100);
+        myWorkParams.gravity=Gravity.CENTER;
+        myWorkParams.setMargins(DisplayWidth * (2)/100,0,DisplayWidth * (2)/100,0);
+        ic_mywork.setLayoutParams(myWorkParams);
 
-        LinearLayout.LayoutParams layoutParams8 = new LinearLayout.LayoutParams(DisplayWidth*(30)/100,DisplayWidth*(30)/100);
-        layoutParams8.gravity=Gravity.CENTER;
-        layoutParams8.setMargins(DisplayWidth * (2)/100,0,DisplayWidth * (2)/100,0);
-        ic_privacy.setLayoutParams(layoutParams8);
+        LinearLayout.LayoutParams privacyParams = new LinearLayout.LayoutParams(DisplayWidth*(30)/100,DisplayWidth*(30)/100);
+        privacyParams.gravity=Gravity.CENTER;
+        privacyParams.setMargins(DisplayWidth * (2)/100,0,DisplayWidth * (2)/100,0);
+        ic_privacy.setLayoutParams(privacyParams);
 
     }
 
@@ -240,9 +239,9 @@ public class MainFragment extends Fragment implements View.OnClickListener
                     @Override
                     public void onAdsDismissed()
                     {
-                        ShapeFragment first_fragment = new ShapeFragment();
+                        ShapeFragment shapeFragment = new ShapeFragment();
                         fragmentManager.beginTransaction()
-                                .replace(R.id.MainContainer, first_fragment)
+                                .replace(R.id.MainContainer, shapeFragment)
                                 .addToBackStack(null)
                                 .commit();
 
@@ -280,9 +279,9 @@ public class MainFragment extends Fragment implements View.OnClickListener
                     @Override
                     public void onAdsDismissed()
                     {
-                        FrameFragment first_fragment = new FrameFragment();
+                        FrameFragment frameFragment = new FrameFragment();
                         fragmentManager.beginTransaction()
-                                .replace(R.id.MainContainer, first_fragment)
+                                .replace(R.id.MainContainer, frameFragment)
                                 .addToBackStack(null)
                                 .commit();
 
@@ -330,9 +329,9 @@ public class MainFragment extends Fragment implements View.OnClickListener
                     @Override
                     public void onAdsDismissed()
                     {
-                        PrivacyPolicyFragment first_fragment = new PrivacyPolicyFragment();
+                        PrivacyPolicyFragment privacyPolicyFragment = new PrivacyPolicyFragment();
                         fragmentManager.beginTransaction()
-                                .replace(R.id.MainContainer, first_fragment)
+                                .replace(R.id.MainContainer, privacyPolicyFragment)
                                 .addToBackStack(null)
                                 .commit();
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 public class SettingFragment extends Fragment implements View.OnClickListener {
-    GridLayoutManager linearLayoutManager;
+    GridLayoutManager gridLayoutManager;
     ArrayList<AppDataBeans> appDataBeansArrayList;
     RecyclerView AppAddRecyclerView;
     View view;

@@ -19,7 +19,7 @@ import com.brivanex.drawpaint.adapter.ShapeAdapter;
 
 public class ShapeFragment extends Fragment {
     RecyclerView AppAddRecyclerView;
-    GridLayoutManager linearLayoutManager;
+    GridLayoutManager gridLayoutManager;
     AdView adView;
     RelativeLayout RL_BannerAd;
     ArrayDataList arrayDataList;
@@ -55,13 +55,13 @@ public class ShapeFragment extends Fragment {
 
     private void AppData() {
         // Three shapes per row.
-        linearLayoutManager = new GridLayoutManager(getActivity(), 3);
-        AppAddRecyclerView.setLayoutManager(linearLayoutManager);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 3);
+        AppAddRecyclerView.setLayoutManager(gridLayoutManager);
         // Created before the adapter reads the static ArrayDataList.shapepreview; keep that order.
         arrayDataList = new ArrayDataList(getActivity());
         try {
-            ShapeAdapter appsAdd11Adapter = new ShapeAdapter(getActivity(), ArrayDataList.shapepreview);
-            AppAddRecyclerView.setAdapter(appsAdd11Adapter);
+            ShapeAdapter shapeAdapter = new ShapeAdapter(getActivity(), ArrayDataList.shapepreview);
+            AppAddRecyclerView.setAdapter(shapeAdapter);
         } catch (Exception e) {
         }
     }

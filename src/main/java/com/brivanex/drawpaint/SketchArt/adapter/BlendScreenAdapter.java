@@ -28,8 +28,8 @@ public class BlendScreenAdapter extends BaseAdapter {
 			R.drawable.prev11, R.drawable.prev12, R.drawable.prev13,
 			R.drawable.prev14, R.drawable.prev15 };
 
-	public BlendScreenAdapter(Context mContext2) {
-		mContext = mContext2;
+	public BlendScreenAdapter(Context context) {
+		mContext = context;
 	}
 
 	public void setSelectFilter(int position) {
@@ -46,9 +46,9 @@ public class BlendScreenAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Returns the drawable id, boxed as an Integer.
-		return img[arg0];
+		return img[position];
 	}
 
 	@Override
@@ -61,8 +61,8 @@ public class BlendScreenAdapter extends BaseAdapter {
 		EffectHolder holder = null;
 		View view = convertView;
 		if (convertView == null) {
-			LayoutInflater inflator = LayoutInflater.from(mContext);
-			view = inflator
+			LayoutInflater inflater = LayoutInflater.from(mContext);
+			view = inflater
 					.inflate(R.layout.blend_screen_bottom_filter, null);
 			holder = new EffectHolder();
 			holder.filteredImg = view.findViewById(R.id.small_filter);

@@ -10,8 +10,8 @@ import com.brivanex.drawpaint.R;
  */
 public class NatureScreenAdapter extends TextureScreenAdapter {
 
-	public NatureScreenAdapter(Context mContext2) {
-		super(mContext2);
+	public NatureScreenAdapter(Context context) {
+		super(context);
 		img = new int[] { R.drawable.ic_start, R.drawable.n1, R.drawable.n2,
 				R.drawable.n3, R.drawable.n4, R.drawable.n5, R.drawable.n6,
 				R.drawable.n7, R.drawable.n8, R.drawable.n9, R.drawable.n10,

@@ -32,8 +32,8 @@ public class TextureScreenAdapter extends BaseAdapter {
 			R.drawable.sm18, R.drawable.sm19, R.drawable.sm20, R.drawable.sm21,
 			R.drawable.sm22, R.drawable.sm23 };
 
-	public TextureScreenAdapter(Context mContext2) {
-		mContext = mContext2;
+	public TextureScreenAdapter(Context context) {
+		mContext = context;
 	}
 
 	public void setSelectFilter(int position) {
@@ -50,8 +50,8 @@ public class TextureScreenAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return img[arg0];
+	public Object getItem(int position) {
+		return img[position];
 	}
 
 	@Override
@@ -64,8 +64,8 @@ public class TextureScreenAdapter extends BaseAdapter {
 		EffectHolder holder = null;
 		View view = convertView;
 		if (convertView == null) {
-			LayoutInflater inflator = LayoutInflater.from(mContext);
-			view = inflator
+			LayoutInflater inflater = LayoutInflater.from(mContext);
+			view = inflater
 					.inflate(R.layout.blend_screen_bottom_filter, null);
 			holder = new EffectHolder();
 			holder.filteredImg = view.findViewById(R.id.small_filter);

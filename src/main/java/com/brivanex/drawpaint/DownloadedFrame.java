@@ -1,6 +1,6 @@
 package com.brivanex.drawpaint;
 
-public class model {
+public class DownloadedFrame {
 
     /**
      * Starts as an empty string rather than null; the setter stores whatever it is given.
