@@ -89,10 +89,10 @@ public class BlankFragment extends Fragment implements View.OnClickListener{
         MainGPUImageView = viewRoot.findViewById(R.id.MainGPUImageView);
         MainImageView = viewRoot.findViewById(R.id.MainImageView);
 
-        ButtomMenuControl(viewRoot);
+        BottomMenuControl(viewRoot);
         HeaderControl(viewRoot);
 
-        // Must run after ButtomMenuControl, since onPostExecute writes to imgOriginal, and once the
+        // Must run after BottomMenuControl, since onPostExecute writes to imgOriginal, and once the
         // GL view is attached and laid out, since capture() waits for it to render.
         MainGPUImageView.post(new Runnable() {
             @Override
@@ -106,7 +106,7 @@ public class BlankFragment extends Fragment implements View.OnClickListener{
         ((Main2Activity)getActivity()).displayFBBanner(getActivity(),RL_BannerAd);
     }
 
-    public void ButtomMenuControl(View viewRoot) {
+    public void BottomMenuControl(View viewRoot) {
         imgOpacity4 = viewRoot.findViewById(R.id.imgOpacity4);
         imgOpacity3 = viewRoot.findViewById(R.id.imgOpacity3);
         imgOpacity2 = viewRoot.findViewById(R.id.imgOpacity2);
@@ -128,8 +128,8 @@ public class BlankFragment extends Fragment implements View.OnClickListener{
 
         // A missing font asset throws a RuntimeException, caught in onCreateView before the banner
         // is shown.
-        Typeface myfontCondensedLight = Typeface.createFromAsset(getActivity().getAssets(), "fonts/the unseen.ttf");
-        txtHeaderName.setTypeface(myfontCondensedLight);
+        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/the unseen.ttf");
+        txtHeaderName.setTypeface(typeface);
 
         imgButtonImage.setOnClickListener(this);
     }
@@ -166,10 +166,10 @@ public class BlankFragment extends Fragment implements View.OnClickListener{
                             paint.setAlpha(MainImageView.getImageAlpha());
                             canvas.drawBitmap(sketch, 0, 0, paint);
 
-                            FragmentManager fragmentManagernext = getFragmentManager();
+                            FragmentManager fragmentManager = getFragmentManager();
 
-                            NextFragment NF = new NextFragment();
-                            fragmentManagernext.beginTransaction().replace(R.id.MainContainer, NF).commit();
+                            NextFragment nextFragment = new NextFragment();
+                            fragmentManager.beginTransaction().replace(R.id.MainContainer, nextFragment).commit();
                         }
                     });
                 }catch (Exception e){
@@ -203,10 +203,9 @@ public class BlankFragment extends Fragment implements View.OnClickListener{
     }
 
 
-    public static void SingleflyOut(View SecondViewGone) {
+    public static void SingleflyOut(final View SecondViewGone) {
         animation = AnimationUtils.loadAnimation(mContext, R.anim.holder_bottom_back_fast);
         SecondViewGone.startAnimation(animation);
-        final View finalSecondViewGone = SecondViewGone;
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -218,8 +217,8 @@ public class BlankFragment extends Fragment implements View.OnClickListener{
                 // The static field holds the animation of the latest fly call, which may not be
                 // this one by the time it ends.
                 BlankFragment.animation.setAnimationListener(null);
-                finalSecondViewGone.clearAnimation();
-                finalSecondViewGone.setVisibility(View.GONE);
+                SecondViewGone.clearAnimation();
+                SecondViewGone.setVisibility(View.GONE);
             }
 
             @Override
@@ -257,10 +256,9 @@ public class BlankFragment extends Fragment implements View.OnClickListener{
      * Runs in sequence: FetchView slides in only after the outgoing view has finished and been set
      * to GONE.
      */
-    public static void flyOut(View SecondViewGone, final View FetchView) {
+    public static void flyOut(final View SecondViewGone, final View FetchView) {
         animation = AnimationUtils.loadAnimation(mContext, R.anim.holder_bottom_back_fast);
         SecondViewGone.startAnimation(animation);
-        final View finalSecondViewGone = SecondViewGone;
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -270,8 +268,8 @@ public class BlankFragment extends Fragment implements View.OnClickListener{
             @Override
             public void onAnimationEnd(Animation animation) {
                 BlankFragment.animation.setAnimationListener(null);
-                finalSecondViewGone.clearAnimation();
-                finalSecondViewGone.setVisibility(View.GONE);
+                SecondViewGone.clearAnimation();
+                SecondViewGone.setVisibility(View.GONE);
                 BlankFragment.flyIn(FetchView);
                 FetchView.setVisibility(View.VISIBLE);
             }

@@ -142,7 +142,7 @@ public class NextFragment extends Fragment implements View.OnClickListener, Seek
         MainGPUImageView = view.findViewById(R.id.MainGPUImageView);
         MainImageView = view.findViewById(R.id.MainImageView);
 
-        ButtomMenuControl(view);
+        BottomMenuControl(view);
         HeaderControl(view);
 
 
@@ -167,7 +167,7 @@ public class NextFragment extends Fragment implements View.OnClickListener, Seek
     FrameLayout FL_Difference;
 
 
-    public void ButtomMenuControl(View view) {
+    public void BottomMenuControl(View view) {
 
         FL_Multiply = view.findViewById(R.id.FL_Multiply);
         FL_Color_Burn = view.findViewById(R.id.FL_Color_Burn);
@@ -187,8 +187,8 @@ public class NextFragment extends Fragment implements View.OnClickListener, Seek
 
         arrayList = new ArrayList<>();
 
-        for (int brushColor : img) {
-            arrayList.add(new Data_Model(brushColor));
+        for (int drawableId : img) {
+            arrayList.add(new Data_Model(drawableId));
         }
 
         LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
@@ -665,18 +665,17 @@ public class NextFragment extends Fragment implements View.OnClickListener, Seek
             vals.put(MediaStore.MediaColumns.DATE_MODIFIED, now / 1000);
             vals.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             vals.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
-            File InternalFile = new File(image.getParent());
-            File file = InternalFile;
+            File file = new File(image.getParent());
             String path = file.toString().toLowerCase();
             String name = file.getName().toLowerCase();
             // Images in the same folder share a bucket. The id is the hash of the lower-cased
             // folder path, and the display name is the lower-cased folder name.
             vals.put(MediaStore.Images.ImageColumns.BUCKET_ID, path.hashCode());
             vals.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, name);
-            vals.put("_size", image.length());
+            vals.put(MediaStore.Images.Media.SIZE, image.length());
             vals.put(MediaStore.MediaColumns.DATA, image.getAbsolutePath());
             getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, vals);
-            return image.getPath().toString();
+            return image.getPath();
         } catch (NullPointerException npe) {
             Log.e("error", "SAve to disk");
 

@@ -122,15 +122,15 @@ public class BlankFragment extends Fragment implements View.OnClickListener {
         DisplayWidth = display.getWidth();
         DisplayHeight = display.getHeight();
         // Square container: both sides equal the display width.
-        RelativeLayout.LayoutParams thumb_nali_ivLayoutParams = new RelativeLayout.LayoutParams(DisplayWidth, DisplayWidth);
-        drawing_view_container.setLayoutParams(thumb_nali_ivLayoutParams);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DisplayWidth, DisplayWidth);
+        drawing_view_container.setLayoutParams(params);
 
 
         MainGPUImageView = parentview.findViewById(R.id.MainGPUImageView);
 
         // Order matters: HeaderControl calls AllBlendFilters, which creates sketchFilter, and the
         // ApplyFilter task started below sets sketchFilter on the view in onPreExecute.
-        ButtomMenuControl(parentview);
+        BottomMenuControl(parentview);
         HeaderControl(parentview);
 
         // Started once the GL view is attached and laid out, since capture() waits for it to
@@ -146,7 +146,7 @@ public class BlankFragment extends Fragment implements View.OnClickListener {
     }
 
 
-    public void ButtomMenuControl(View parentview) {
+    public void BottomMenuControl(View parentview) {
 
 
         FL_Multiply = parentview.findViewById(R.id.FL_Multiply);
@@ -223,16 +223,16 @@ public class BlankFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Builds a fresh two-stage group for each tap: the shared sketchFilter first, then the chosen
-     * blend with CommonUtilities.Orizanal as its second input. The same sketchFilter instance is
+     * blend with CommonUtilities.Original as its second input. The same sketchFilter instance is
      * placed in every new group, so the group starts again from CommonUtilities.bitmap.
      */
-    public void ApplyFilter(String CheckString) {
-        blendImage = CommonUtilities.Orizanal;
+    public void ApplyFilter(String which) {
+        blendImage = CommonUtilities.Original;
         MainGPUImageView.setImage(CommonUtilities.bitmap);
         filterGroup = new GPUImageFilterGroup();
         // A string with no matching case builds an empty group that is never applied, so the view
         // keeps its current filter.
-        switch (CheckString) {
+        switch (which) {
 
 
             case "LightenBlend":
@@ -464,13 +464,13 @@ public class BlankFragment extends Fragment implements View.OnClickListener {
         Bitmap captureView = Bitmap.createBitmap(drawing_view_container.getWidth(), drawing_view_container.getHeight(), Bitmap.Config.ARGB_8888);
         try {
             captureView = MainGPUImageView.capture();
-        } catch (InterruptedException e1) {
-            e1.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
 
         // The name is "photox_" plus a number from 1000000 to 5000000, e.g. photox_1234567.jpg. A
         // repeated number reuses the same path, and FileOutputStream replaces the existing file.
-        String imageName = "photox"+ "_" + generateRandomName(1000000, 5000000) + ".jpg";
+        String imageName = "photox_" + generateRandomName(1000000, 5000000) + ".jpg";
 
         // Save captured bitmap to sdcard
         saveImageToSD(captureView, imageName, Bitmap.CompressFormat.JPEG);
@@ -506,7 +506,7 @@ public class BlankFragment extends Fragment implements View.OnClickListener {
     public String saveImageToSD(Bitmap bmp, String filename, Bitmap.CompressFormat format)
     {
         FileOutputStream stream = null;
-        String vUris = "";
+        String savedPath = "";
         try
         {
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
@@ -536,7 +536,7 @@ public class BlankFragment extends Fragment implements View.OnClickListener {
             catch (FileNotFoundException e)
             {
                 e.printStackTrace();
-                return vUris;
+                return savedPath;
             }
 
             try (FileOutputStream out = stream)
@@ -547,7 +547,7 @@ public class BlankFragment extends Fragment implements View.OnClickListener {
             catch (IOException e)
             {
                 e.printStackTrace();
-                return vUris;
+                return savedPath;
             }
             // dia is set by showProgress in SaveImage.onPreExecute; this method is only reached
             // through that task, so dia is non-null here.
@@ -570,27 +570,26 @@ public class BlankFragment extends Fragment implements View.OnClickListener {
             values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, now / 1000);
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
-            File f = file;
-            File parent = f.getParentFile();
+            File parent = file.getParentFile();
             String path = parent.toString().toLowerCase();
             String name = parent.getName().toLowerCase();
             // Bucket id is the hash of the lower-cased parent path, and the bucket name is the
             // lower-cased folder name, here "gallery".
             values.put(MediaStore.Images.ImageColumns.BUCKET_ID, path.hashCode());
             values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, name);
-            values.put(MediaStore.Images.Media.SIZE, f.length());
-            values.put("_data", f.getAbsolutePath());
+            values.put(MediaStore.Images.Media.SIZE, file.length());
+            values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
 
 
             ContentResolver cr = getActivity().getContentResolver();
             cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            vUris = file.getPath().toString();
+            savedPath = file.getPath();
         }
         catch (NullPointerException e)
         {
             Log.e("error", "SAve to disk");
         }
-        return vUris;
+        return savedPath;
     }
     /**
      * Shows dia, captures and writes the image off the UI thread, then shows the rating dialog.
@@ -629,7 +628,7 @@ public class BlankFragment extends Fragment implements View.OnClickListener {
                 return;
             }
 
-            ((BlendSketchActivity) BlankFragment.this.getActivity()).showRatingDialog(getActivity(), true, new LocalBaseActivity.OnRateListner() {
+            ((BlendSketchActivity) getActivity()).showRatingDialog(getActivity(), true, new LocalBaseActivity.OnRateListner() {
                 @Override
                 public void onReminderLater() {
                     Intent intent = new Intent(getActivity(), FinalImageActivity.class);

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -63,7 +62,6 @@ public class BlendSketchActivity extends LocalBaseActivity {
     public void onBackPressed() {
 
         Fragment f = getSupportFragmentManager().findFragmentById(R.id.MainContainer);
-        getSupportFragmentManager();
         // only the blend screen shows the exit dialog
         if (f instanceof BlankFragment) {
 
@@ -71,7 +69,7 @@ public class BlendSketchActivity extends LocalBaseActivity {
             dialog.setContentView(R.layout.popup_exit);
             Button noexit = dialog.findViewById(R.id.noexit);
             final Button yesexit = dialog.findViewById(R.id.yesexit);
-            final RelativeLayout rel_adiew = dialog.findViewById(R.id.nativeAdsLayout_exit);
+            final RelativeLayout nativeAdsLayout = dialog.findViewById(R.id.nativeAdsLayout_exit);
 
             // Tries a native ad first; if it fails, onError falls back to loading a 196x196 AdView
             // into the same layout.
@@ -95,12 +93,8 @@ public class BlendSketchActivity extends LocalBaseActivity {
                                 Log.e(VolleyLog.TAG, "!!! AM Banner Ads onAdLoaded");
                                 // Clears the layout first, so the fallback banner is the only
                                 // child.
-                                rel_adiew.removeAllViews();
-                                rel_adiew.addView(adView);
-                                new Handler().postDelayed(new Runnable() {
-                                    public void run() {
-                                    }
-                                }, 1000);
+                                nativeAdsLayout.removeAllViews();
+                                nativeAdsLayout.addView(adView);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -134,7 +128,7 @@ public class BlendSketchActivity extends LocalBaseActivity {
                 public void onAdLoaded(Ad ad) {
                     // Render the Native Ad
                     View adView = NativeAdView.render(BlendSketchActivity.this, nativeAd, NativeAdView.Type.HEIGHT_300);
-                    rel_adiew.addView(adView);
+                    nativeAdsLayout.addView(adView);
                     Log.e(VolleyLog.TAG, "!!! FB Native Ads onAdLoaded");
                 }
 

@@ -95,12 +95,9 @@ public class ShapeMainFragment extends Fragment implements View.OnClickListener 
         DisplayHeight = display.getHeight();  // deprecated
 
 
-        //---------------------Dynamic Width & Height
-        int height = DisplayWidth; // You can participants any height as you want
-        int width = DisplayWidth; // You can participants any width as you want
         // Both sides use DisplayWidth, so the container is square. On a display 1080 px wide it is
         // 1080 x 1080.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DisplayWidth, DisplayWidth);
         drawing_view_container.setLayoutParams(layoutParams);
 
 
@@ -129,9 +126,9 @@ public class ShapeMainFragment extends Fragment implements View.OnClickListener 
     }
 
     private void AppData() {
-        LinearLayoutManager horizontalLayoutManagaer
+        LinearLayoutManager layoutManager
                 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        AppAddRecyclerView.setLayoutManager(horizontalLayoutManagaer);
+        AppAddRecyclerView.setLayoutManager(layoutManager);
         arrayDataList = new ArrayDataList(getActivity());
 
         try {
@@ -202,14 +199,14 @@ public class ShapeMainFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * apipId must be a decimal index such as "3". A bad or out-of-range id is caught and printed
+     * pipId must be a decimal index such as "3". A bad or out-of-range id is caught and printed
      * before the dismiss call runs, so the progress dialog stays on screen.
      */
-    public void DoMasking(String apipId) throws IOException {
+    public void DoMasking(String pipId) throws IOException {
         try {
-            int drawableId = Integer.parseInt(apipId);
+            int position = Integer.parseInt(pipId);
             MainImageView.setImageBitmap(CommonUtilities.bitmap);
-            imgMaskableFrameLayout.setMask(ArrayDataList.shapeArrayList.get(drawableId).getImage());  // You can participants own image here instead of r.drawable
+            imgMaskableFrameLayout.setMask(ArrayDataList.shapeArrayList.get(position).getImage());
 
 
 

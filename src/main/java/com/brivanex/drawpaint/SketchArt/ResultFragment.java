@@ -18,7 +18,6 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -317,7 +316,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
         int alpha, red, green, blue, d, X, Y;
         height = src.getHeight();
         width = src.getWidth();
-        Bitmap bitmapGary = Bitmap.createBitmap(width, height, src.getConfig());
+        Bitmap bitmapGray = Bitmap.createBitmap(width, height, src.getConfig());
         // iteration through pixels
         for (X = 0; X < width; X++) {
             for (Y = 0; Y < height; Y++) {
@@ -334,13 +333,13 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
                     d = 0;
                 }
 
-                bitmapGary.setPixel(X, Y, Color.argb(alpha, d, d, d));
+                bitmapGray.setPixel(X, Y, Color.argb(alpha, d, d, d));
             }
         }
-        return bitmapGary;
+        return bitmapGray;
     }
 
-    private Bitmap convertColorIntoBlackAndWhiteImage(Bitmap orginalBitmap) {
+    private Bitmap convertColorIntoBlackAndWhiteImage(Bitmap originalBitmap) {
 
         // Saturation 0 maps every colour to its gray value. The filter is drawn over an ARGB_8888
         // mutable copy, so the input bitmap is not changed.
@@ -350,7 +349,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
         ColorMatrixColorFilter colorMatrixFilter = new ColorMatrixColorFilter(
                 colorMatrix);
 
-        Bitmap blackAndWhiteBitmap = orginalBitmap.copy(
+        Bitmap blackAndWhiteBitmap = originalBitmap.copy(
                 Bitmap.Config.ARGB_8888, true);
 
         Paint paint = new Paint();
@@ -521,7 +520,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
 
                 Button noexit = dialog.findViewById(R.id.noexit);
                 Button yesexit = dialog.findViewById(R.id.yesexit);
-                final RelativeLayout rel_adiew = dialog.findViewById(R.id.nativeAdsLayout_exit);
+                final RelativeLayout nativeAdsLayout = dialog.findViewById(R.id.nativeAdsLayout_exit);
                 // The exit dialog first tries a native ad.
                 final NativeAd nativeAd = new NativeAd(getContext(), CommonUtilities.BG_Native_KEY);
 
@@ -548,14 +547,8 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
                                 super.onAdLoaded();
                                 try {
                                     Log.e(VolleyLog.TAG, "!!! AM Banner Ads onAdLoaded");
-                                    rel_adiew.removeAllViews();
-                                    rel_adiew.addView(adView);
-                                    new Handler().postDelayed(new Runnable() {
-                                        @Override
-                                        public void run() {
-
-                                        }
-                                    }, 1000);
+                                    nativeAdsLayout.removeAllViews();
+                                    nativeAdsLayout.addView(adView);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
@@ -587,7 +580,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
                     @Override
                     public void onAdLoaded(Ad ad) {
                         View adView = NativeAdView.render(getContext(), nativeAd, NativeAdView.Type.HEIGHT_300);
-                        rel_adiew.addView(adView);
+                        nativeAdsLayout.addView(adView);
                         Log.e(VolleyLog.TAG, "!!! FB Native Ads onAdLoaded");
                     }
 
@@ -838,7 +831,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
 
                 Button noexit = dialog.findViewById(R.id.noexit);
                 Button yesexit = dialog.findViewById(R.id.yesexit);
-                final RelativeLayout rel_adiew = dialog.findViewById(R.id.nativeAdsLayout_exit);
+                final RelativeLayout nativeAdsLayout = dialog.findViewById(R.id.nativeAdsLayout_exit);
                 final NativeAd nativeAd = new NativeAd(mContext, CommonUtilities.BG_Native_KEY);
 
                 nativeAd.setAdListener(new NativeAdListener() {
@@ -862,14 +855,8 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
                                 super.onAdLoaded();
                                 try {
                                     Log.e(VolleyLog.TAG, "!!! AM Banner Ads onAdLoaded");
-                                    rel_adiew.removeAllViews();
-                                    rel_adiew.addView(adView);
-                                    new Handler().postDelayed(new Runnable() {
-                                        @Override
-                                        public void run() {
-
-                                        }
-                                    }, 1000);
+                                    nativeAdsLayout.removeAllViews();
+                                    nativeAdsLayout.addView(adView);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
@@ -901,7 +888,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
                     @Override
                     public void onAdLoaded(Ad ad) {
                         View adView = NativeAdView.render(mContext, nativeAd, NativeAdView.Type.HEIGHT_300);
-                        rel_adiew.addView(adView);
+                        nativeAdsLayout.addView(adView);
                         Log.e(VolleyLog.TAG, "!!! FB Native Ads onAdLoaded");
                     }
 
@@ -965,8 +952,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
     }
 
     public void mergeAndSave() {
-        Bitmap bitmapMaster = null;
-        bitmapMaster = Bitmap.createBitmap(drawing_view_container.getWidth(), drawing_view_container.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmapMaster = Bitmap.createBitmap(drawing_view_container.getWidth(), drawing_view_container.getHeight(), Bitmap.Config.ARGB_8888);
         try {
             // capture() waits for the GL view to render a frame, which is why this runs from
             // SaveImage's background thread. If it is interrupted, the blank bitmap sized to the
@@ -1068,11 +1054,11 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
             values.put(MediaStore.Images.ImageColumns.BUCKET_ID, path.hashCode());
             values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, name);
             values.put(MediaStore.Images.Media.SIZE, fileName.length());
-            values.put("_data", fileName.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.DATA, fileName.getAbsolutePath());
             // Registers the file with the media store so it shows up in galleries.
             getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
-            return fileName.getPath().toString();
+            return fileName.getPath();
         } catch (NullPointerException e) {
             Log.e("error", "SAve to disk");
         }

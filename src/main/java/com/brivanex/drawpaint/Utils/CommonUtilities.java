@@ -31,7 +31,7 @@ public class CommonUtilities {
     /**
      * The picked photo as the editors work on it, and an untouched copy.
      */
-    public static Bitmap bitmap, Orizanal;
+    public static Bitmap bitmap, Original;
 
     /**
      * The sketch made from bitmap, and the image of the last save.

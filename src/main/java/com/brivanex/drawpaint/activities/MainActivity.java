@@ -73,7 +73,7 @@ public class MainActivity extends LocalBaseActivity {
             Log.e("MainActivity", "Cannot read the picked image " + uri, e);
             return;
         }
-        CommonUtilities.Orizanal = CommonUtilities.bitmap;
+        CommonUtilities.Original = CommonUtilities.bitmap;
 
         switch (Cat) {
             case 1:

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: the blend sketch (Main2Activity, BlankFragment -> NextFragment).
+ * The blend sketch (Main2Activity, BlankFragment -> NextFragment).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlendSketchTest {
@@ -49,7 +49,7 @@ public class BlendSketchTest {
         Bitmap picked = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         picked.eraseColor(Color.BLUE);
         CommonUtilities.bitmap = picked;
-        CommonUtilities.Orizanal = picked;
+        CommonUtilities.Original = picked;
         activity = Robolectric.buildActivity(Main2Activity.class).setup().get();
         waitFor(() -> activity.findViewById(R.id.MainImageView).getVisibility() == View.VISIBLE);
     }

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: the colour sketch (BlendSketchActivity + ColorSketch.BlankFragment).
+ * The colour sketch (BlendSketchActivity + ColorSketch.BlankFragment).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ColorSketchTest {
@@ -45,7 +45,7 @@ public class ColorSketchTest {
         picked = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         picked.eraseColor(Color.YELLOW);
         CommonUtilities.bitmap = picked;
-        CommonUtilities.Orizanal = picked;
+        CommonUtilities.Original = picked;
         CommonUtilities.BlurBitmapTemp = null;
         activity = Robolectric.buildActivity(BlendSketchActivity.class).setup().get();
         waitFor(() -> CommonUtilities.BlurBitmapTemp != null);

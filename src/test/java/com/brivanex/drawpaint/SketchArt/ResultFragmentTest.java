@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5: the sketch-art editor (CropResultActivity + ResultFragment).
+ * The sketch-art editor (CropResultActivity + ResultFragment).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResultFragmentTest {
@@ -58,7 +58,7 @@ public class ResultFragmentTest {
         picked.setPixel(1, 0, Color.GREEN);
         picked.setPixel(2, 0, Color.argb(128, 0, 255, 0));
         CommonUtilities.bitmap = picked;
-        CommonUtilities.Orizanal = picked;
+        CommonUtilities.Original = picked;
         activity = Robolectric.buildActivity(CropResultActivity.class).setup().get();
     }
 

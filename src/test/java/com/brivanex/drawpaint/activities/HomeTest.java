@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3 (home tiles) and job 4 (photo pick routed to the editor of MainActivity.Cat).
+ * The home tiles, and the photo pick routed to the editor of MainActivity.Cat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -42,7 +42,7 @@ public class HomeTest {
     @Before
     public void setUp() {
         CommonUtilities.bitmap = null;
-        CommonUtilities.Orizanal = null;
+        CommonUtilities.Original = null;
         MainActivity.Cat = 0;
     }
 
@@ -103,7 +103,7 @@ public class HomeTest {
 
             assertEquals(12, CommonUtilities.bitmap.getWidth());
             assertEquals(Color.RED, CommonUtilities.bitmap.getPixel(3, 3));
-            assertEquals(8, CommonUtilities.Orizanal.getHeight());
+            assertEquals(8, CommonUtilities.Original.getHeight());
             Intent editor = shadowOf(main).getNextStartedActivity();
             assertEquals(editors[cat - 1].getName(), editor.getComponent().getClassName());
             if (cat == 1 || cat == 4) {

@@ -51,7 +51,6 @@ public class CropResultActivity extends LocalBaseActivity {
 		Fragment fragment = getSupportFragmentManager()
 				.findFragmentById(R.id.MainContainer);
 
-		getSupportFragmentManager();
 
 		// While ResultFragment is shown, back presses go to its static ManageBackPress. Any other
 		// fragment gets the default behaviour.
