@@ -5,7 +5,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 15: Utilities' timer text and progress conversions.
+ * Utilities' timer text and progress conversions.
  */
 public class UtilitiesTest {
     private final Utilities utilities = new Utilities();

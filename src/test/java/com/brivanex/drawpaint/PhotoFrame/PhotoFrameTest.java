@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8: home Frame tile -> frame grid (unlock popup) -> photo pick -> PhotoFrameActivity (masked
+ * Home Frame tile -> frame grid (unlock popup) -> photo pick -> PhotoFrameActivity (masked
  * sketch, frame overlay, frame list) -> FiltersFragment -> saved JPEG -> FinalImageActivity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 9: home Shape tile -> shape grid -> photo pick -> ShapeFrameActivity (sketch masked by the
+ * Home Shape tile -> shape grid -> photo pick -> ShapeFrameActivity (sketch masked by the
  * shape, shape list) -> ShapeFiltersFragment -> saved JPEG -> FinalImageActivity.
  */
 @RunWith(RobolectricTestRunner.class)

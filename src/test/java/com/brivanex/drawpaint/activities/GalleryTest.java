@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 10 and 11: "My work" lists the saved images, a tap shows one in FinalImageActivity.
+ * "My work" lists the saved images, a tap shows one in FinalImageActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1 (start) and job 14 (push): Splash from the launcher against the app server stand-in. The
+ * The start and the push message: Splash from the launcher against the app server stand-in. The
  * first test is also the README's start command: it follows Splash to the home screen and writes
  * target/home.png.
  */

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 13: the privacy tile opens the policy page in a WebView; a load error shows a dialog.
+ * The privacy tile opens the policy page in a WebView; a load error shows a dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPolicyFragmentTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 12: Back on the home menu shows the exit prompt over the stored more-apps list.
+ * Back on the home menu shows the exit prompt over the stored more-apps list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: DownloadService syncs AppMaster after the saved AMID and replaces the trending rows.
+ * DownloadService syncs AppMaster after the saved AMID and replaces the trending rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
