@@ -35,7 +35,7 @@ public class DatabaseAdapter {
                 AppDataBeans bean = new AppDataBeans();
                 bean.app_name = cursor.getString(0);
                 bean.logo = cursor.getString(1);
-                bean.packge_name = cursor.getString(2);
+                bean.package_name = cursor.getString(2);
                 list.add(bean);
             }
         } finally {

@@ -71,7 +71,7 @@ public class SettingAdapter1 extends RecyclerView.Adapter<SettingAdapter1.MyView
                 public void onClick(View view) {
                   // appData is captured per bind, so a recycled holder's listener always targets
                   // the row it now shows.
-                  getApp(appData.getPackge_name());
+                  getApp(appData.getPackage_name());
                 }
             });
 

@@ -1004,9 +1004,9 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
                 dest.mkdirs();
             }
 
-            File fileName = new File(dest, filename);
+            File file = new File(dest, filename);
             try {
-                fileName.createNewFile();
+                file.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1015,7 +1015,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
             // NullPointerException. The outer catch handles it and the method returns "".
             FileOutputStream fo = null;
             try {
-                fo = new FileOutputStream(fileName);
+                fo = new FileOutputStream(file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -1046,19 +1046,19 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
             values.put(MediaStore.Images.Media.DATE_MODIFIED, now / 1000);
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.Images.Media.ORIENTATION, 0);
-            File f = new File(fileName.getParentFile().toString());
+            File f = file.getParentFile();
             String path = f.toString().toLowerCase();
             String name = f.getName().toLowerCase();
             // The bucket id is the hash of the lower-cased folder path, so every image in this
             // folder shares one bucket.
             values.put(MediaStore.Images.ImageColumns.BUCKET_ID, path.hashCode());
             values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, name);
-            values.put(MediaStore.Images.Media.SIZE, fileName.length());
-            values.put(MediaStore.MediaColumns.DATA, fileName.getAbsolutePath());
+            values.put(MediaStore.Images.Media.SIZE, file.length());
+            values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
             // Registers the file with the media store so it shows up in galleries.
             getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
-            return fileName.getPath();
+            return file.getPath();
         } catch (NullPointerException e) {
             Log.e("error", "SAve to disk");
         }

@@ -76,7 +76,7 @@ public class SplashTest {
         Intent home = homeIntentOf(splash);
 
         assertEquals(3, new DatabaseAdapter(app).getAppdata().size());
-        assertEquals("com.example.photoblur", new DatabaseAdapter(app).getAppdata().get(0).getPackge_name());
+        assertEquals("com.example.photoblur", new DatabaseAdapter(app).getAppdata().get(0).getPackage_name());
         assertNull(shadowOf(app).getNextStartedService());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
