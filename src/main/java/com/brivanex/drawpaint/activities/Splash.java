@@ -144,7 +144,7 @@ public class Splash extends Activity {
 
         // A 30 s timeout with one retry; a backoff multiplier of 1.0 doubles the retry timeout to
         // 60 s, so the error listener can fire up to about 90 s after the request.
-        jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         jsonObjRequest.setTag(TAG_REQUEST);
         mVolleyQueue.add(jsonObjRequest);
     }

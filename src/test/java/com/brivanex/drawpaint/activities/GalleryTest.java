@@ -55,7 +55,7 @@ public class GalleryTest {
         saveJpeg("b.jpg", 30, 50, 2000000L);
 
         GalleryView gallery = startGallery();
-        RecyclerView list = (RecyclerView) gallery.findViewById(R.id.galleryRecyclerView);
+        RecyclerView list = gallery.findViewById(R.id.galleryRecyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(View.GONE, gallery.findViewById(R.id.txtEmpty).getVisibility());
 
